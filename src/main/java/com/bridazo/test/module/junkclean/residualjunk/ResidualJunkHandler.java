@@ -1,0 +1,219 @@
+package com.bridazo.test.module.junkclean.residualjunk;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ihs.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
+import com.bridazo.test.app.AppInfoCache;
+import com.bridazo.test.content.AlertModule;
+import com.bridazo.test.module.setting.BoostSettings;
+import com.bridazo.test.util.BitmapUtils;
+import com.bridazo.test.util.ThemeUtils;
+import com.powertools.booster.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Alert module for an uninstalled package. If cached junk remains for that package, it shows the
+ * residual-junk overlay. Otherwise it shows an overlay recommending another cleaning feature, and
+ * the feature changes on each showing.
+ */
+public final class ResidualJunkHandler implements AlertModule {
+    @Override
+    public final String getName() {
+        return "ResidualJunk";
+    }
+
+    /**
+     * The callback gets false when the alert is disabled in settings, when c_2.f() holds, or when
+     * the junk scan reports an error. It gets true after either overlay path runs, even if adding
+     * the overlay to the window then fails.
+     */
+    @Override
+    public final void showAlert(final String packageName, final AlertModule.Callback callback) {
+        if (!BoostSettings.isResidualJunkAlertEnabled(com.ihs.app.framework.a_2.a()) || com.ihs.app.framework.c_2.f()) {
+            callback.onFinished(false);
+            return;
+        }
+
+        // The ad view and both overlays are created inside this task posted to the main looper.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public final void run() {
+                // The ad view is built before the scan starts, so the promote ad can load during
+                // the scan. The scan error path destroys it.
+                final ResidualJunkAdView adView = new ResidualJunkAdView(com.ihs.app.framework.a_2.a());
+
+                // Loading starts only once per view. AdLoadListener fills in the ad when it
+                // arrives.
+                if (adView.adEnabled && adView.promoteAd == null) {
+                    com.bridazo.test.ads.AdManager.ensureInitialized();
+                    adView.promoteAd = new net.vallara.ads.b.b_2(com.ihs.app.framework.a_2.a(), "PromoteCard");
+                    adView.promoteAd.a(new AdLoadListener(adView));
+                }
+
+                com.ihs.device.clean.junk.cache.app.nonsys.junk.a_2.d.a()
+                        .a(new com.ihs.device.clean.junk.cache.app.nonsys.junk.a_2.c_2() {
+                    @Override
+                    public final void a(int error, String msg) {
+                        if (adView != null) {
+                            adView.destroy();
+                        }
+                        callback.onFinished(false);
+                    }
+
+                    @Override
+                    public final void a(List<HSAppJunkCache> cacheList, long size) {
+                        // Only caches for this package with j() above zero count. An empty result
+                        // selects the recommendation overlay instead.
+                        final ArrayList<HSAppJunkCache> list = new ArrayList();
+                        for (final HSAppJunkCache cache : cacheList) {
+                            if (TextUtils.equals(cache.a(), packageName) && cache.j() > 0) {
+                                list.add(cache);
+                            }
+                        }
+
+                        if (!list.isEmpty()) {
+                            ResidualJunkView residualJunkView = (ResidualJunkView) LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.cz, null);
+                            residualJunkView.setAppJunkCache(list);
+                            residualJunkView.setPlaceHandleView(adView);
+                            // Stops the same view from being added to the window twice. isShowing,
+                            // the receiver registration and the event are set only after addView
+                            // succeeds. A SecurityException therefore leaves the view unmarked and
+                            // the receiver unregistered.
+                            if (!residualJunkView.isShowing) {
+                                try {
+                                    residualJunkView.windowManager.addView(residualJunkView, residualJunkView.layoutParams);
+                                    residualJunkView.isShowing = true;
+                                    IntentFilter intentFilter = new IntentFilter();
+                                    intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+                                    residualJunkView.getContext().registerReceiver(residualJunkView.closeDialogReceiver, intentFilter);
+                                    com.ihs.app.a.a_2.a("SystemEvent_ResidualAlert_Viewed", "exist_junk", "no");
+                                } catch (SecurityException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        } else {
+                            final ResidualJunkHandler junkHandler = ResidualJunkHandler.this;
+                            final String str = packageName;
+                            final WindowManager windowManager = (WindowManager) com.ihs.app.framework.a_2.a().getSystemService(Context.WINDOW_SERVICE);
+                            final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                            layoutParams.width = -1;
+                            layoutParams.height = -1;
+                            layoutParams.format = PixelFormat.TRANSLUCENT;
+                            layoutParams.type = 2002;
+                            layoutParams.gravity = 17;
+                            layoutParams.flags |= 32;
+                            if (Build.VERSION.SDK_INT >= 21) {
+                                layoutParams.flags = 218105384;
+                            } else {
+                                layoutParams.flags = 16778792;
+                            }
+                            final View view = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.ja, null);
+                            final Drawable bitmapDrawable = AppInfoCache.INSTANCE.getIcon(str);
+                            if (bitmapDrawable != null) {
+                                ((ImageView) view.findViewById(R.id.mu)).setImageDrawable(bitmapDrawable);
+                            }
+                            String appLabel = AppInfoCache.INSTANCE.getLabel(str);
+                            final TextView textView = (TextView) view.findViewById(R.id.ans);
+                            // Falls back to the package name, so the formatted text and the
+                            // highlight always have a label.
+                            if (appLabel == null) {
+                                appLabel = str;
+                            }
+                            final String string = com.ihs.app.framework.a_2.a().getString(R.string.a7t, appLabel);
+                            // The label's position in the formatted text sets the colored span.
+                            // For example, label "Foo" at index 10 colors characters 10 to 13.
+                            final int indexOf = string.indexOf(appLabel);
+                            final SpannableString spannableString = new SpannableString(string);
+                            spannableString.setSpan(new ForegroundColorSpan(ThemeUtils.getPrimaryColor()), indexOf, appLabel.length() + indexOf, 33);
+                            textView.setText(spannableString);
+                            final TextView textView2 = (TextView) view.findViewById(R.id.anu);
+                            final Button button = (Button) view.findViewById(R.id.pc);
+                            final Button button2 = (Button) view.findViewById(R.id.gh);
+                            String jumpTarget;
+
+                            // A stored 0 means the junk recommendation. When
+                            // shouldSkipJunkRecommendation() holds, that step is skipped and type
+                            // 1 is used.
+                            int lastRecommendType = com.bridazo.test.junkmanager.JunkManager.Prefs.getInt("PREF_SHOULD_RECOMMEND_TYPE");
+                            if (lastRecommendType == 0 && com.bridazo.test.junkmanager.JunkManager.shouldSkipJunkRecommendation()) {
+                                lastRecommendType = 1;
+                            }
+
+                            // Each case stores the type to recommend the next time the alert is shown
+                            switch (lastRecommendType) {
+                                case 1:
+                                    textView2.setText(BitmapUtils.getString(R.string.a8e));
+                                    button2.setText(BitmapUtils.getString(R.string.a08));
+                                    jumpTarget = "EXTRA_VALUE_BIG_FILES";
+                                    com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 2);
+                                    break;
+
+                                // Types 2 and 4 leave the action button with its layout text.
+                                case 2:
+                                    textView2.setText(BitmapUtils.getString(R.string.a8b));
+                                    jumpTarget = "EXTRA_VALUE_DUPLICATE_PHOTOS";
+                                    com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 3);
+                                    break;
+
+                                case 3:
+                                    textView2.setText(BitmapUtils.getString(R.string.a8f));
+                                    button2.setText(BitmapUtils.getString(R.string.a7u));
+                                    jumpTarget = "EXTRA_VALUE_APP_MANAGER";
+                                    com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 4);
+                                    break;
+
+                                case 4:
+                                    textView2.setText(BitmapUtils.getString(R.string.a8d));
+                                    jumpTarget = "EXTRA_VALUE_CLEAN_WHATS_APP";
+                                    com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 0);
+                                    break;
+
+                                // Covers 0 and any unexpected stored value, so the rotation
+                                // restarts at 1 next time.
+                                default:
+                                    textView2.setText(BitmapUtils.getString(R.string.a8c));
+                                    jumpTarget = "EXTRA_VALUE_JUNK";
+                                    com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 1);
+                                    break;
+                            }
+
+                            // Both listeners get the window manager and overlay view, because this
+                            // method keeps no other reference for removing the overlay.
+                            button2.setOnClickListener(new JunkAlertClickListener(junkHandler, jumpTarget, windowManager, view));
+
+                            button.setOnClickListener(new JunkCloseClickListener(junkHandler, windowManager, view));
+
+                            // A failed addView is only logged. The callback below still reports
+                            // true.
+                            try {
+                                windowManager.addView(view, layoutParams);
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                        // Reached on both branches, so true means an overlay was prepared, not
+                        // that it is on screen.
+                        callback.onFinished(true);
+                    }
+                });
+            }
+        });
+    }
+}

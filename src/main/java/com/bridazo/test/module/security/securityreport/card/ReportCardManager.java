@@ -1,0 +1,35 @@
+package com.bridazo.test.module.security.securityreport.card;
+
+import java.util.List;
+
+import com.bridazo.test.recommend.RuleCache;
+
+public class ReportCardManager {
+    private static final String TAG = ReportCardManager.class.getName();
+    /**
+     * Lazily created shared instance. getInstance is synchronized so concurrent first calls get
+     * the same object.
+     */
+    private static ReportCardManager instance;
+    public RuleCache<ReportCardSource> cards;
+
+    public ReportCardManager()
+    {
+        // Card priority is read from this config path.
+        cards = new RuleCache<ReportCardSource>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SecurityReport", "Priority"});
+    }
+
+    public static synchronized ReportCardManager getInstance() {
+        if (instance == null) {
+            instance = new ReportCardManager();
+        }
+        return instance;
+    }
+
+    public final ReportCard getCurrentCard()
+    {
+        // Returns null when no source is selected.
+        ReportCardSource cardSource = cards.select((List) null);
+        return cardSource == null ? null : cardSource.getCard();
+    }
+}

@@ -1,0 +1,209 @@
+package com.bridazo.test.permission.recommendrule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.ihs.app.framework.a_2;
+import com.ihs.commons.f.i;
+import com.ihs.device.accessibility.service.a_2.b_2;
+import com.ihs.device.clean.accessibility.task.SettingLaunchpad;
+import com.ihs.device.monitor.topapp.b_2.b_3;
+import com.bridazo.test.AppBaseActivity;
+import com.bridazo.test.module.appprotect.AppLockProvider;
+import com.bridazo.test.permission.PermissionGuideManager;
+import com.bridazo.test.permission.UsageAccessProcessActivity;
+import com.bridazo.test.util.PermissionUtils;
+import com.bridazo.test.util.StatusBarUtils;
+import com.bridazo.test.view.FlashButton;
+import com.powertools.booster.R;
+
+/**
+ * Full-screen prompt that sends the user to grant usage access or accessibility. The permission
+ * type and the placement name come from intent extras, and the placement name only feeds analytics
+ * labels.
+ */
+public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
+
+    /**
+     * Built on the thread that creates the activity. Runnables posted here outlive finish() and
+     * still run two minutes later.
+     */
+    Handler handler = new Handler();
+
+    /**
+     * launch() always sends TYPE_USAGE_ACCESS; an accessibility prompt needs an intent that sets
+     * the type itself.
+     */
+    public static void launch(Activity activity, String placementName) {
+        Intent intent = new Intent(activity, PermissionForAppLaunchFullActivity.class);
+        intent.putExtra("INTENT_EXTRA_PERMISSION_TYPE", "TYPE_USAGE_ACCESS");
+        intent.putExtra("INTENT_EXTRA_PLACEMENT_NAME", placementName);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.iw);
+        getWindow().setBackgroundDrawable(null);
+
+        // type must be non-null: both switches below are on a String, and switching on null throws
+        // NullPointerException. An unknown value matches no case, so nothing is recorded and the
+        // button does nothing.
+        final String type = getIntent().getStringExtra("INTENT_EXTRA_PERMISSION_TYPE");
+        final String placementName = getIntent().getStringExtra("INTENT_EXTRA_PLACEMENT_NAME");
+        ImageView closeButton = (ImageView) findViewById(R.id.u6);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        FlashButton btnView = (FlashButton) findViewById(R.id.ama);
+        btnView.setRepeatCount(10);
+        btnView.startFlash();
+        btnView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (type) {
+                    case "TYPE_ACCESSIBILITY":
+                        // When accessibility is already granted, only Content_Clicked is logged
+                        // and the activity stays open.
+                        if (!PermissionUtils.isAccessibilityGranted()) {
+                            final com.ihs.device.accessibility.service.a_2.a_3 listener = new com.ihs.device.accessibility.service.a_2.a_3() {
+                                @Override
+                                public void a(AccessibilityEvent accessibilityEvent) {
+
+                                }
+
+                                @Override
+                                public void a(int i, String s) {
+
+                                }
+
+                                @Override
+                                public void a() {
+                                    // Inside the anonymous class, this is the listener itself, the
+                                    // same object registered below.
+                                    b_2.a().b(this);
+                                    // Cancels the pending timeout, and with it every other
+                                    // callback posted on this handler.
+                                    handler.removeCallbacksAndMessages(null);
+                                    // The success callback or the timeout undoes the
+                                    // addIgnoredPackage call from the click, so the entry lasts
+                                    // until a grant or two minutes.
+                                    AppLockProvider.removeIgnoredPackage("com.android.settings");
+                                    // Paired with SettingLaunchpad.b() on the click path.
+                                    SettingLaunchpad.c();
+                                    PermissionGuideManager.getInstance().dismissGuide();
+                                    Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
+                                    // A null placementName turns into "null_Accessibility" here,
+                                    // since string concatenation prints null.
+                                    com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_Accessibility");
+                                }
+                            };
+                            // Keep this ahead of the settings-side setup, because the success
+                            // callback is what tears that setup down again.
+                            b_2.a().a(listener);
+                            AppLockProvider.addIgnoredPackage("com.android.settings");
+                            SettingLaunchpad.b();
+                            if (TextUtils.equals(placementName, "UninstallAlert")) {
+                                PermissionGuideManager.getInstance().showGuide(a_2.a(),
+                                        a_2.a().getString(R.string.lj), 1003);
+                            } else {
+                                PermissionGuideManager.getInstance().showGuide(a_2.a(),
+                                        a_2.a().getString(R.string.l6), 1003);
+                            }
+                            // Stop waiting for the grant after two minutes
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    AppLockProvider.removeIgnoredPackage("com.android.settings");
+                                    if (listener != null) {
+                                        b_2.a().b(listener);
+                                    }
+                                }
+                            }, 120000);
+                            // Counts clicks that start the grant flow; a click when access is
+                            // already granted is not counted.
+                            i prefs =i.a(a_2.a(), "optimizer_accessibility_content");
+                            prefs.d("ACCESSIBILITY_CLICKED_COUNT", prefs.b("ACCESSIBILITY_CLICKED_COUNT", 0) + 1);
+                            finish();
+                        }
+                        com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", placementName + "_Accessibility");
+                        break;
+                    case "TYPE_USAGE_ACCESS":
+                        final com.ihs.device.monitor.topapp.b_2.a_2 listener = new com.ihs.device.monitor.topapp.b_2.a_2() {
+                            @Override
+                            public void a(boolean isSuccessful) {
+                                // A false result changes nothing; the listener stays until the
+                                // timeout.
+                                if (isSuccessful) {
+                                    b_3.a().b(this);
+                                    handler.removeCallbacksAndMessages(null);
+                                    AppLockProvider.removeIgnoredPackage("com.android.settings");
+                                    UsageAccessProcessActivity.finishProcess();
+                                    PermissionGuideManager.getInstance().dismissGuide();
+                                    Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
+                                    com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_UsageAccess");
+                                }
+                            }
+                        };
+                        b_3.a().a(listener);
+                        AppLockProvider.addIgnoredPackage("com.android.settings");
+                        UsageAccessProcessActivity.startProcess();
+                        PermissionGuideManager.getInstance().showGuide(a_2.a(),
+                                a_2.a().getString(R.string.l6), 1001);
+                        // Stop waiting for the grant after two minutes
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                AppLockProvider.removeIgnoredPackage("com.android.settings");
+                                if (listener != null) {
+                                    b_3.a().b(listener);
+                                }
+                            }
+                        }, 120000);
+                        i
+                                prefs = i.a(a_2.a(), "optimizer_usage_access_content");
+                        prefs.d("USAGE_ACCESS_CLICKED_COUNT", prefs.b("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
+                        // finish() does not return, so the Content_Clicked log below still runs.
+                        finish();
+                        com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", placementName + "_UsageAccess");
+                        break;
+                }
+            }
+        });
+
+        // Each creation of the activity counts as one promotion, in the same keys
+        // UsageAccessRecommendRule.recordPromoted() uses for usage access.
+        switch (type) {
+            case "TYPE_ACCESSIBILITY":
+                i prefs =i.a(a_2.a(), "optimizer_accessibility_content");
+                prefs.d("ACCESSIBILITY_HAS_PROMOTED_COUNT", prefs.b("ACCESSIBILITY_HAS_PROMOTED_COUNT", 0) + 1);
+                prefs.d("ACCESSIBILITY_LAST_PROMOTED_TIME", System.currentTimeMillis());
+                com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content", placementName + "_Accessibility");
+                break;
+            case "TYPE_USAGE_ACCESS":
+                prefs = i.a(a_2.a(), "optimizer_usage_access_content");
+                prefs.d("USAGE_ACCESS_HAS_PROMOTED_COUNT", prefs.b("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
+                prefs.d("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
+                com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content", placementName + "_UsageAccess");
+                break;
+        }
+    }
+
+    @Override
+    protected final void setupStatusBarColor() {
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.j2));
+    }
+
+}

@@ -1,0 +1,21 @@
+package net.vallara.ads.expressads;
+
+import net.vallara.ads.base.ExpressAd;
+
+final class PreemptionAdCallback implements ExpressAdView.AdFetchCallback {
+    final ExpressAdView owner;
+    final boolean flag;
+
+    PreemptionAdCallback(ExpressAdView owner) {
+        this.owner = owner;
+        // Always false; passed as the second argument to showAd.
+        this.flag = false;
+    }
+
+    @Override
+    public void onAdFetched(ExpressAd new_ad) {
+        // The load state is reset before the fetched ad, which may be null, is shown.
+        owner.resetLoadState();
+        owner.showAd(new_ad, flag);
+    }
+}
