@@ -43,7 +43,7 @@ public class FullAdActivity extends Activity {
         });
         if (ad != null) {
             // A click on the ad logs the page click and closes this page.
-            ad.clickListener = new NativeAd.ClickListener() {
+            ad.clickListener = new NativeAd.AdClickListener() {
                 @Override
                 public void onAdClicked(BaseAd ad) {
                     Analytics.logEvent("AcbAdNative_Tier2Page_Clicked",
@@ -67,14 +67,15 @@ public class FullAdActivity extends Activity {
 
             View view = LayoutInflater.from(this).inflate(R.layout.native_full_ad, adContainer, false);
 
-            ContainerView.AdView adView = new ContainerView.AdView(this);
-            adView.setCustomView(view);
+            ContainerView.NativeAdContainerView adView = new ContainerView.NativeAdContainerView(this);
+            adView.addContentView(view);
             adView.setAdTitleView((TextView)view.findViewById(R.id.ad_title));
             adView.setAdSubTitleView((TextView)view.findViewById(R.id.ad_subtitle));
             adView.setAdBodyView((TextView) view.findViewById(R.id.ad_body));
             adView.setAdActionView(view.findViewById(R.id.ad_action));
             adView.setAdChoiceView((ViewGroup) view.findViewById(R.id.ad_choice));
             adView.setAdArrowView((ViewGroup) view.findViewById(R.id.ad_arrow));
+            adView.setAdPrimaryView((ContainerView.AcbNativeAdPrimaryView) view.findViewById(R.id.ad_cover_img));
             adView.fillNativeAd(ad, true);
 
             // A null or empty body hides its view instead of leaving a blank gap.

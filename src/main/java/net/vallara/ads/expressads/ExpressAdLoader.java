@@ -10,7 +10,7 @@ import net.vallara.ads.base.ExpressAd;
 import net.vallara.ads.base.NativeAd;
 import net.vallara.ads.core.AdController;
 import net.vallara.ads.core.BaseAdLoader;
-import net.vallara.ads.expressads.adapter.NativeExpressAd;
+import net.vallara.ads.expressads.adapter.NativeAdThemeViewProvider;
 import net.vallara.common.utils.ErrorInfo;
 
 public final class ExpressAdLoader extends BaseAdLoader
@@ -29,7 +29,7 @@ public final class ExpressAdLoader extends BaseAdLoader
             if (baseAd instanceof ExpressAd) {
                 return (ExpressAd) baseAd;
             } else if (baseAd instanceof NativeAd) {
-                return new NativeExpressAd((NativeAd) baseAd);
+                return new NativeAdThemeViewProvider((NativeAd) baseAd);
             }
         }
 

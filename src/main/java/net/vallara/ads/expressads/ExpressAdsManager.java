@@ -18,7 +18,7 @@ import net.vallara.ads.base.config.AdConfig;
 import net.vallara.ads.core.AdController;
 import net.vallara.ads.core.PlacementConfig;
 import net.vallara.ads.expressads.theme.ClearThemeRunnable;
-import net.vallara.ads.expressads.theme.NativeThemeCache;
+import net.vallara.ads.expressads.theme.NativeAdThemeManager;
 import net.vallara.common.config.ConfigChangeListener;
 import net.vallara.common.preference.PreferenceHelper;
 import net.vallara.common.storage.StorageUtils;
@@ -74,11 +74,11 @@ public final class ExpressAdsManager {
 
             appContext = app.getApplicationContext();
 
-            NativeThemeCache themeCache = NativeThemeCache.getInstance();
+            NativeAdThemeManager themeCache = NativeAdThemeManager.getInstance();
             // The theme cache is shared, so its setup is guarded by its own flag as well as by
             // this manager's.
-            if (!NativeThemeCache.initialized) {
-                NativeThemeCache.initialized = true;
+            if (!NativeAdThemeManager.initialized) {
+                NativeAdThemeManager.initialized = true;
                 themeCache.context = appContext.getApplicationContext();
                 // Theme work runs on its own background thread, which is never stopped here.
                 HandlerThread thread = new HandlerThread("com.acb.expressads.theme.NativeAdThemeManager");
@@ -159,8 +159,8 @@ public final class ExpressAdsManager {
                 final ExpressAdConfig config = (ExpressAdConfig)placementConfig;
 
                 // theme
-                NativeThemeCache.ThemeInfo info = new NativeThemeCache.ThemeInfo((config.customUi).uiConfig.getUrl(appContext));
-                NativeThemeCache themeCache = NativeThemeCache.getInstance();
+                NativeAdThemeManager.ThemeInfo info = new NativeAdThemeManager.ThemeInfo((config.customUi).uiConfig.getUrl(appContext));
+                NativeAdThemeManager themeCache = NativeAdThemeManager.getInstance();
                 // An empty name cannot key the theme maps, so nothing is stored for it.
                 if (TextUtils.isEmpty(placementName)) {
                     themeCache.getClass().getName();

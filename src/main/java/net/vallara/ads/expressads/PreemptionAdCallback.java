@@ -15,7 +15,7 @@ final class PreemptionAdCallback implements ExpressAdView.AdFetchCallback {
     @Override
     public void onAdFetched(ExpressAd new_ad) {
         // The load state is reset before the fetched ad, which may be null, is shown.
-        owner.resetLoadState();
+        owner.finishLoading();
         owner.showAd(new_ad, flag);
     }
 }

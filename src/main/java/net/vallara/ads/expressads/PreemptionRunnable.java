@@ -50,7 +50,7 @@ final class PreemptionRunnable implements Runnable {
                     owner.showPreemptedAd(new_ad);
 
                     // In debug builds, the preempting ad must now be the current one.
-                    if (DebugUtils.isDebug() && (owner.currentAdHolder == null || owner.currentAdHolder.ad != new_ad)) {
+                    if (DebugUtils.isDebugging() && (owner.currentAdHolder == null || owner.currentAdHolder.ad != new_ad)) {
                         throw new AssertionError();
                     }
                 } else {

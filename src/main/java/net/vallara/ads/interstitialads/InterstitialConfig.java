@@ -4,7 +4,7 @@ import java.util.Map;
 
 import net.vallara.ads.base.InterstitialVendorConfig;
 import net.vallara.ads.base.VendorConfig;
-import net.vallara.ads.config.PlacementConfig;
+import net.vallara.ads.core.PlacementConfig;
 import net.vallara.common.utils.MapUtils;
 
 /**
@@ -49,12 +49,12 @@ public final class InterstitialConfig extends PlacementConfig
     }
 
     @Override
-    protected final PlacementConfig.Parser createParser(String placementName, Map<String, ?> json)
+    protected final PlacementConfig.SlotConfig createSlotConfig(String placementName, Map<String, ?> json)
     {
         return new InterstitialConfigParser(json, placementName);
     }
 
-    public final class InterstitialConfigParser extends PlacementConfig.Parser
+    public final class InterstitialConfigParser extends PlacementConfig.SlotConfig
     {
         private InterstitialVendorConfig.Size sizeConfig;
         private InterstitialVendorConfig.FlashButtonConfig flashButtonConfig;
@@ -75,11 +75,11 @@ public final class InterstitialConfig extends PlacementConfig
             if (sizeJson != null) {
                 // A negative value is ignored and the default kept, while 0 is accepted. For
                 // example, width -1 gives 320.
-                int w = MapUtils.optInteger(sizeJson, width, new String[]{"width"});
+                int w = MapUtils.getInt(sizeJson, width, new String[]{"width"});
                 if (w >= 0)
                     width = w;
 
-                int h = MapUtils.optInteger(sizeJson, height, new String[]{"height"});
+                int h = MapUtils.getInt(sizeJson, height, new String[]{"height"});
                 if (h >= 0)
                     height = h;
             }
@@ -89,10 +89,10 @@ public final class InterstitialConfig extends PlacementConfig
             // Defaults when "flashButton" is absent: enabled, no bubble, animationCount -1,
             // animationInterval 1000.
             flashButtonConfig = new InterstitialVendorConfig.FlashButtonConfig();
-            flashButtonConfig.enable = MapUtils.optBoolean(flashButtonJson, true, new String[]{"enable"});
-            flashButtonConfig.needBubble = MapUtils.optBoolean(flashButtonJson, false, new String[]{"needBubble"});
-            flashButtonConfig.animationCount = MapUtils.optInteger(flashButtonJson, -1, new String[]{"animationCount"});
-            flashButtonConfig.animationInterval = MapUtils.optInteger(flashButtonJson, 1000, new String[]{"animationInterval"});
+            flashButtonConfig.enable = MapUtils.getBoolean(flashButtonJson, true, new String[]{"enable"});
+            flashButtonConfig.needBubble = MapUtils.getBoolean(flashButtonJson, false, new String[]{"needBubble"});
+            flashButtonConfig.animationCount = MapUtils.getInt(flashButtonJson, -1, new String[]{"animationCount"});
+            flashButtonConfig.animationInterval = MapUtils.getInt(flashButtonJson, 1000, new String[]{"animationInterval"});
 
 
             super.parse(json, placementName);

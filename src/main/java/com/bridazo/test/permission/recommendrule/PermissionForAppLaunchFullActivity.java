@@ -10,8 +10,9 @@ import android.view.accessibility.AccessibilityEvent;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.ihs.app.framework.a_2;
-import com.ihs.commons.f.i;
+import com.ihs.app.analytics.Analytics;
+import com.ihs.app.framework.ApplicationHolder;
+import com.ihs.commons.utils.PreferenceHelper;
 import com.ihs.device.accessibility.service.a_2.b_2;
 import com.ihs.device.clean.accessibility.task.SettingLaunchpad;
 import com.ihs.device.monitor.topapp.b_2.b_3;
@@ -104,10 +105,10 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                                     // Paired with SettingLaunchpad.b() on the click path.
                                     SettingLaunchpad.c();
                                     PermissionGuideManager.getInstance().dismissGuide();
-                                    Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(ApplicationHolder.getContext(), R.string.rl, Toast.LENGTH_SHORT).show();
                                     // A null placementName turns into "null_Accessibility" here,
                                     // since string concatenation prints null.
-                                    com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_Accessibility");
+                                    Analytics.logEventWithParam("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_Accessibility");
                                 }
                             };
                             // Keep this ahead of the settings-side setup, because the success
@@ -116,11 +117,11 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                             AppLockProvider.addIgnoredPackage("com.android.settings");
                             SettingLaunchpad.b();
                             if (TextUtils.equals(placementName, "UninstallAlert")) {
-                                PermissionGuideManager.getInstance().showGuide(a_2.a(),
-                                        a_2.a().getString(R.string.lj), 1003);
+                                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
+                                        ApplicationHolder.getContext().getString(R.string.lj), 1003);
                             } else {
-                                PermissionGuideManager.getInstance().showGuide(a_2.a(),
-                                        a_2.a().getString(R.string.l6), 1003);
+                                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
+                                        ApplicationHolder.getContext().getString(R.string.l6), 1003);
                             }
                             // Stop waiting for the grant after two minutes
                             handler.postDelayed(new Runnable() {
@@ -134,11 +135,11 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                             }, 120000);
                             // Counts clicks that start the grant flow; a click when access is
                             // already granted is not counted.
-                            i prefs =i.a(a_2.a(), "optimizer_accessibility_content");
-                            prefs.d("ACCESSIBILITY_CLICKED_COUNT", prefs.b("ACCESSIBILITY_CLICKED_COUNT", 0) + 1);
+                            PreferenceHelper prefs =PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_accessibility_content");
+                            prefs.putInt("ACCESSIBILITY_CLICKED_COUNT", prefs.getInt("ACCESSIBILITY_CLICKED_COUNT", 0) + 1);
                             finish();
                         }
-                        com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", placementName + "_Accessibility");
+                        Analytics.logEventWithParam("Content_Clicked", "Placement_Content", placementName + "_Accessibility");
                         break;
                     case "TYPE_USAGE_ACCESS":
                         final com.ihs.device.monitor.topapp.b_2.a_2 listener = new com.ihs.device.monitor.topapp.b_2.a_2() {
@@ -152,16 +153,16 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                                     AppLockProvider.removeIgnoredPackage("com.android.settings");
                                     UsageAccessProcessActivity.finishProcess();
                                     PermissionGuideManager.getInstance().dismissGuide();
-                                    Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
-                                    com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_UsageAccess");
+                                    Toast.makeText(ApplicationHolder.getContext(), R.string.rl, Toast.LENGTH_SHORT).show();
+                                    Analytics.logEventWithParam("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_UsageAccess");
                                 }
                             }
                         };
                         b_3.a().a(listener);
                         AppLockProvider.addIgnoredPackage("com.android.settings");
                         UsageAccessProcessActivity.startProcess();
-                        PermissionGuideManager.getInstance().showGuide(a_2.a(),
-                                a_2.a().getString(R.string.l6), 1001);
+                        PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
+                                ApplicationHolder.getContext().getString(R.string.l6), 1001);
                         // Stop waiting for the grant after two minutes
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -172,12 +173,12 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                                 }
                             }
                         }, 120000);
-                        i
-                                prefs = i.a(a_2.a(), "optimizer_usage_access_content");
-                        prefs.d("USAGE_ACCESS_CLICKED_COUNT", prefs.b("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
+                        PreferenceHelper
+                                prefs = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_usage_access_content");
+                        prefs.putInt("USAGE_ACCESS_CLICKED_COUNT", prefs.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
                         // finish() does not return, so the Content_Clicked log below still runs.
                         finish();
-                        com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", placementName + "_UsageAccess");
+                        Analytics.logEventWithParam("Content_Clicked", "Placement_Content", placementName + "_UsageAccess");
                         break;
                 }
             }
@@ -187,16 +188,16 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
         // UsageAccessRecommendRule.recordPromoted() uses for usage access.
         switch (type) {
             case "TYPE_ACCESSIBILITY":
-                i prefs =i.a(a_2.a(), "optimizer_accessibility_content");
-                prefs.d("ACCESSIBILITY_HAS_PROMOTED_COUNT", prefs.b("ACCESSIBILITY_HAS_PROMOTED_COUNT", 0) + 1);
-                prefs.d("ACCESSIBILITY_LAST_PROMOTED_TIME", System.currentTimeMillis());
-                com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content", placementName + "_Accessibility");
+                PreferenceHelper prefs =PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_accessibility_content");
+                prefs.putInt("ACCESSIBILITY_HAS_PROMOTED_COUNT", prefs.getInt("ACCESSIBILITY_HAS_PROMOTED_COUNT", 0) + 1);
+                prefs.commitLong("ACCESSIBILITY_LAST_PROMOTED_TIME", System.currentTimeMillis());
+                Analytics.logEventWithParam("Content_Viewed", "Placement_Content", placementName + "_Accessibility");
                 break;
             case "TYPE_USAGE_ACCESS":
-                prefs = i.a(a_2.a(), "optimizer_usage_access_content");
-                prefs.d("USAGE_ACCESS_HAS_PROMOTED_COUNT", prefs.b("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
-                prefs.d("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
-                com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content", placementName + "_UsageAccess");
+                prefs = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_usage_access_content");
+                prefs.putInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", prefs.getInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
+                prefs.commitLong("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
+                Analytics.logEventWithParam("Content_Viewed", "Placement_Content", placementName + "_UsageAccess");
                 break;
         }
     }

@@ -10,8 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ihs.app.framework.a_2;
-import com.ihs.commons.f.i;
+import com.ihs.app.analytics.Analytics;
+import com.ihs.app.framework.ApplicationHolder;
+import com.ihs.commons.utils.PreferenceHelper;
 import com.ihs.device.monitor.topapp.b_2.b_3;
 import com.bridazo.test.callback.ModuleCallback;
 import com.bridazo.test.main.promote.launch.AppLaunchAlertContent;
@@ -50,19 +51,19 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
     public View getUninstallAlertView(final ModuleCallback callback) {
         // Inflated with a null parent, so layout parameters on the root take effect only once the
         // caller adds it to a container.
-        View moduleInfoView = LayoutInflater.from(a_2.a()).inflate(R.layout.ic, null);
+        View moduleInfoView = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.ic, null);
 
         AppCompatImageView icon = (AppCompatImageView) moduleInfoView.findViewById(R.id.akw);
         icon.setImageResource(R.drawable.w3);
 
         TextView title = (TextView) moduleInfoView.findViewById(R.id.akx);
-        title.setText(a_2.a().getString(R.string.s0));
+        title.setText(ApplicationHolder.getContext().getString(R.string.s0));
 
         TextView description = (TextView) moduleInfoView.findViewById(R.id.aky);
-        description.setText(a_2.a().getString(R.string.rt,
+        description.setText(ApplicationHolder.getContext().getString(R.string.rt,
                 String.valueOf(new Random().nextInt(300) + 200)));
         promoteButton = (FlashButton) moduleInfoView.findViewById(R.id.akz);
-        promoteButton.setText(a_2.a().getString(R.string.yy));
+        promoteButton.setText(ApplicationHolder.getContext().getString(R.string.yy));
         // The sans-serif-medium family is requested only on API 21 and up; earlier releases get
         // plain sans serif.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -91,8 +92,8 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
                             PermissionGuideManager.getInstance().dismissGuide();
-                            Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
-                            com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", "UninstallAlert_UsageAccess");
+                            Toast.makeText(ApplicationHolder.getContext(), R.string.rl, Toast.LENGTH_SHORT).show();
+                            Analytics.logEventWithParam("Toast_Content_GrantSuccessfully", "Placement_Content", "UninstallAlert_UsageAccess");
                         }
                     }
                 };
@@ -104,8 +105,8 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                 // timeout.
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
-                PermissionGuideManager.getInstance().showGuide(a_2.a(),
-                        a_2.a().getString(R.string.l6), 1001);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
+                        ApplicationHolder.getContext().getString(R.string.l6), 1001);
                 // Stop waiting for the grant after two minutes
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -121,20 +122,20 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                 }, 120 * 1000);
                 // Reads the shared click count, adds one and writes it back. The key is the same
                 // one the full-screen activity uses.
-                i prefs = i.a(a_2.a(), "optimizer_usage_access_content");
-                prefs.d("USAGE_ACCESS_CLICKED_COUNT", prefs.b("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_usage_access_content");
+                prefs.putInt("USAGE_ACCESS_CLICKED_COUNT", prefs.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
                 // The caller is told to dismiss at once, while the grant is still pending. The
                 // outcome only arrives through the listener.
                 if (callback != null) {
-                    callback.onDismiss("UsageAccess");
+                    callback.onActionClicked("UsageAccess");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", "UninstallAlert_UsageAccess");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "UninstallAlert_UsageAccess");
             }
         });
         // A promotion is counted each time a view is built, whether or not the caller ends up
         // showing it.
         recordPromoted();
-        com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content", "UninstallAlert_UsageAccess");
+        Analytics.logEventWithParam("Content_Viewed", "Placement_Content", "UninstallAlert_UsageAccess");
         return moduleInfoView;
     }
 
@@ -150,7 +151,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
         // Only stops the button stored in promoteButton, which is the last one built. The Smart
         // Lock activate button is kept local, so its flashing is not stopped here.
         if (promoteButton != null) {
-            promoteButton.flashing = false;
+            promoteButton.isFlashing = false;
         }
     }
 
@@ -167,7 +168,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
      * analytics labels.
      */
     private View createPromoView(final ModuleCallback callback, final String placementName) {
-        View alertView = LayoutInflater.from(a_2.a()).inflate(R.layout.iy, null);
+        View alertView = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.iy, null);
 
         TextView description = (TextView) alertView.findViewById(R.id.am5);
         description.setText(R.string.ry);
@@ -187,16 +188,16 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
                             PermissionGuideManager.getInstance().dismissGuide();
-                            Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
-                            com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_UsageAccess");
+                            Toast.makeText(ApplicationHolder.getContext(), R.string.rl, Toast.LENGTH_SHORT).show();
+                            Analytics.logEventWithParam("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_UsageAccess");
                         }
                     }
                 };
                 b_3.a().a(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
-                PermissionGuideManager.getInstance().showGuide(a_2.a(),
-                        a_2.a().getString(R.string.l6), 1001);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
+                        ApplicationHolder.getContext().getString(R.string.l6), 1001);
                 // Stop waiting for the grant after two minutes
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -207,12 +208,12 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 }, 120 * 1000);
-                i prefs = i.a(a_2.a(), "optimizer_usage_access_content");
-                prefs.d("USAGE_ACCESS_CLICKED_COUNT", prefs.b("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_usage_access_content");
+                prefs.putInt("USAGE_ACCESS_CLICKED_COUNT", prefs.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
-                    callback.onDismiss("UsageAccess");
+                    callback.onActionClicked("UsageAccess");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", placementName + "_UsageAccess");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", placementName + "_UsageAccess");
             }
         });
         // Closing only dismisses; no click is counted and no grant flow starts.
@@ -221,12 +222,12 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onDismiss("UsageAccess");
+                    callback.onActionClicked("UsageAccess");
                 }
             }
         });
         recordPromoted();
-        com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content", placementName + "_UsageAccess");
+        Analytics.logEventWithParam("Content_Viewed", "Placement_Content", placementName + "_UsageAccess");
         return alertView;
     }
 
@@ -245,7 +246,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
 
     @Override
     public View getSmartLockView(final ModuleCallback callback) {
-        View moduleInfoView = LayoutInflater.from(a_2.a()).inflate(R.layout.ig, null);
+        View moduleInfoView = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.ig, null);
         TextView modulePromoteDescription = (TextView) moduleInfoView.findViewById(R.id.ala);
         modulePromoteDescription.setText(R.string.s1);
         // The settings icon and the activate button below start the same grant flow and log the
@@ -267,16 +268,16 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
                             PermissionGuideManager.getInstance().dismissGuide();
-                            Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
-                            com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", "SmartLock_UsageAccess");
+                            Toast.makeText(ApplicationHolder.getContext(), R.string.rl, Toast.LENGTH_SHORT).show();
+                            Analytics.logEventWithParam("Toast_Content_GrantSuccessfully", "Placement_Content", "SmartLock_UsageAccess");
                         }
                     }
                 };
                 b_3.a().a(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
-                PermissionGuideManager.getInstance().showGuide(a_2.a(),
-                        a_2.a().getString(R.string.l6), 1001);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
+                        ApplicationHolder.getContext().getString(R.string.l6), 1001);
                 // Stop waiting for the grant after two minutes
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -287,12 +288,12 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 }, 120 * 1000);
-                i prefs = i.a(a_2.a(), "optimizer_usage_access_content");
-                prefs.d("USAGE_ACCESS_CLICKED_COUNT", prefs.b("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_usage_access_content");
+                prefs.putInt("USAGE_ACCESS_CLICKED_COUNT", prefs.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
-                    callback.onDismiss("UsageAccess");
+                    callback.onActionClicked("UsageAccess");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content",  "SmartLock_UsageAccess");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content",  "SmartLock_UsageAccess");
             }
         });
 
@@ -312,16 +313,16 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
                             PermissionGuideManager.getInstance().dismissGuide();
-                            Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
-                            com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", "SmartLock_UsageAccess");
+                            Toast.makeText(ApplicationHolder.getContext(), R.string.rl, Toast.LENGTH_SHORT).show();
+                            Analytics.logEventWithParam("Toast_Content_GrantSuccessfully", "Placement_Content", "SmartLock_UsageAccess");
                         }
                     }
                 };
                 b_3.a().a(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
-                PermissionGuideManager.getInstance().showGuide(a_2.a(),
-                        a_2.a().getString(R.string.l6), 1001);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
+                        ApplicationHolder.getContext().getString(R.string.l6), 1001);
                 // Stop waiting for the grant after two minutes
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -332,25 +333,25 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 }, 120 * 1000);
-                i prefs = i.a(a_2.a(), "optimizer_usage_access_content");
-                prefs.d("USAGE_ACCESS_CLICKED_COUNT", prefs.b("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_usage_access_content");
+                prefs.putInt("USAGE_ACCESS_CLICKED_COUNT", prefs.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
-                    callback.onDismiss("UsageAccess");
+                    callback.onActionClicked("UsageAccess");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", "SmartLock_UsageAccess");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "SmartLock_UsageAccess");
             }
         });
         activateButton.setRepeatCount(10);
         activateButton.startFlash();
 
         recordPromoted();
-        com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content", "SmartLock_UsageAccess");
+        Analytics.logEventWithParam("Content_Viewed", "Placement_Content", "SmartLock_UsageAccess");
         return moduleInfoView;
     }
 
     @Override
     public View getLuckyDrawView(final com.bridazo.test.luckydraw.promote.LuckyDrawCallback moduleItem) {
-        View promoView = LayoutInflater.from(a_2.a()).inflate(R.layout.iy, null);
+        View promoView = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.iy, null);
         TextView description = (TextView) promoView.findViewById(R.id.am5);
         description.setText(R.string.ry);
         promoteButton = (FlashButton) promoView.findViewById(R.id.ama);
@@ -371,16 +372,16 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
                             PermissionGuideManager.getInstance().dismissGuide();
-                            Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
-                            com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_UsageAccess");
+                            Toast.makeText(ApplicationHolder.getContext(), R.string.rl, Toast.LENGTH_SHORT).show();
+                            Analytics.logEventWithParam("Toast_Content_GrantSuccessfully", "Placement_Content", placementName + "_UsageAccess");
                         }
                     }
                 };
                 b_3.a().a(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
-                PermissionGuideManager.getInstance().showGuide(a_2.a(),
-                        a_2.a().getString(R.string.l6), 1001);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
+                        ApplicationHolder.getContext().getString(R.string.l6), 1001);
                 // Stop waiting for the grant after two minutes
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -391,12 +392,12 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 }, 120 * 1000);
-                i prefs = i.a(a_2.a(), "optimizer_usage_access_content");
-                prefs.d("USAGE_ACCESS_CLICKED_COUNT", prefs.b("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_usage_access_content");
+                prefs.putInt("USAGE_ACCESS_CLICKED_COUNT", prefs.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
                 if (moduleItem != null) {
-                    moduleItem.onDismiss("UsageAccess");
+                    moduleItem.onActionClicked("UsageAccess");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", placementName+ "_UsageAccess");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", placementName+ "_UsageAccess");
             }
         });
 
@@ -405,31 +406,31 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
             @Override
             public void onClick(View v) {
                 if (moduleItem != null) {
-                    moduleItem.onDismiss("UsageAccess");
+                    moduleItem.onActionClicked("UsageAccess");
                 }
             }
         });
         recordPromoted();
         // moduleItem must not be null, even though the click handlers check it: getPlacementName()
         // is called on it while the view is built.
-        com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content", moduleItem.getPlacementName() + "_UsageAccess");
+        Analytics.logEventWithParam("Content_Viewed", "Placement_Content", moduleItem.getPlacementName() + "_UsageAccess");
         return promoView;
     }
 
     @Override
     public View getFastBoostView(final com.bridazo.test.module.fastboost.promote.FastBoostCallback moduleItem) {
-        View moduleInfoView = LayoutInflater.from(a_2.a()).inflate(R.layout.ic, null);
+        View moduleInfoView = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.ic, null);
 
         AppCompatImageView icon = (AppCompatImageView) moduleInfoView.findViewById(R.id.akw);
         icon.setImageResource(R.drawable.w3);
 
         TextView title = (TextView) moduleInfoView.findViewById(R.id.akx);
-        title.setText(a_2.a().getString(R.string.rz));
+        title.setText(ApplicationHolder.getContext().getString(R.string.rz));
 
         TextView description = (TextView) moduleInfoView.findViewById(R.id.aky);
-        description.setText(a_2.a().getString(R.string.rs));
+        description.setText(ApplicationHolder.getContext().getString(R.string.rs));
         promoteButton = (FlashButton) moduleInfoView.findViewById(R.id.akz);
-        promoteButton.setText(a_2.a().getString(R.string.yy));
+        promoteButton.setText(ApplicationHolder.getContext().getString(R.string.yy));
         if (Build.VERSION.SDK_INT >= 21) {
             promoteButton.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         } else {
@@ -449,16 +450,16 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
                             PermissionGuideManager.getInstance().dismissGuide();
-                            Toast.makeText(a_2.a(), R.string.rl, Toast.LENGTH_SHORT).show();
-                            com.ihs.app.a.a_2.a("Toast_Content_GrantSuccessfully", "Placement_Content", "FastBoost_UsageAccess");
+                            Toast.makeText(ApplicationHolder.getContext(), R.string.rl, Toast.LENGTH_SHORT).show();
+                            Analytics.logEventWithParam("Toast_Content_GrantSuccessfully", "Placement_Content", "FastBoost_UsageAccess");
                         }
                     }
                 };
                 b_3.a().a(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
-                PermissionGuideManager.getInstance().showGuide(a_2.a(),
-                        a_2.a().getString(R.string.l6), 1001);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
+                        ApplicationHolder.getContext().getString(R.string.l6), 1001);
                 // Stop waiting for the grant after two minutes
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -469,18 +470,18 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 }, 120 * 1000);
-                i prefs = i.a(a_2.a(), "optimizer_usage_access_content");
-                prefs.d("USAGE_ACCESS_CLICKED_COUNT", prefs.b("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_usage_access_content");
+                prefs.putInt("USAGE_ACCESS_CLICKED_COUNT", prefs.getInt("USAGE_ACCESS_CLICKED_COUNT", 0) + 1);
                 if (moduleItem != null) {
-                    moduleItem.onDismiss("UsageAccess");
+                    moduleItem.onActionClicked("UsageAccess");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", moduleItem.getPlacementName() + "_UsageAccess");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", moduleItem.getPlacementName() + "_UsageAccess");
             }
         });
         recordPromoted();
         // moduleItem must not be null: getPlacementName() is called on it here and in the click
         // handler without a check.
-        com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content", moduleItem.getPlacementName() + "_UsageAccess");
+        Analytics.logEventWithParam("Content_Viewed", "Placement_Content", moduleItem.getPlacementName() + "_UsageAccess");
         return moduleInfoView;
     }
 
@@ -490,10 +491,10 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
      * last-promoted time in milliseconds.
      */
     private static void recordPromoted() {
-        i prefs = i.a(a_2.a(), "optimizer_usage_access_content");
-        prefs.d("USAGE_ACCESS_HAS_PROMOTED_COUNT", prefs.b("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
+        PreferenceHelper prefs = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_usage_access_content");
+        prefs.putInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", prefs.getInt("USAGE_ACCESS_HAS_PROMOTED_COUNT", 0) + 1);
         // System.currentTimeMillis() is wall-clock time, so a change to the device clock shifts
         // the stored value.
-        prefs.d("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
+        prefs.commitLong("USAGE_ACCESS_LAST_PROMOTED_TIME", System.currentTimeMillis());
     }
 }

@@ -67,7 +67,7 @@ public class AcbNativeInterstitialActivity extends Activity {
                 String closeButtonType = currentAd.getVendorConfig().closeButtonType;
                 // Landscape always uses the landscape effect, whatever effect name is configured.
                 EffectType effectType = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? EffectType.EFFECT_LAND : EffectType.fromName(currentAd.getVendorConfig().effectName);
-                View view = NativeInterstitialViewFactory.createView(this, rootLayout, effectType, CloseButtonType.fromName(closeButtonType, currentAd.getVendor().vendorName), currentAd);
+                View view = NativeInterstitialViewFactory.createView(this, rootLayout, effectType, CloseButtonType.fromName(closeButtonType, currentAd.getVendorConfig().vendor.name), currentAd);
                 rootLayout.addView(view);
                 currentAd.notifyAdDisplayed();
             }

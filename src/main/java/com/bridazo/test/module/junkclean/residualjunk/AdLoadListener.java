@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import net.vallara.ads.base.i;
+import net.vallara.ads.base.NativeAd;
 
 /**
  * Receives promote-ad load results for one ad view. It puts the first ad on screen, either at once
@@ -19,18 +19,18 @@ final class AdLoadListener implements net.vallara.ads.b.b_2.a_2 {
     }
 
     @Override
-    public final void a(List<i> adDataList) {
+    public final void a(List<NativeAd> adDataList) {
         new StringBuilder("checkToLoadAd(), onAdReceived(), ad list = ").append(adDataList);
         // Only the first ad is used. A null or empty list leaves the view unchanged.
         if (adDataList != null && !adDataList.isEmpty()) {
             this.adView.adData = adDataList.get(0);
-            this.adView.adData.t = new i.b_2() {
+            this.adView.adData.clickListener = new NativeAd.AdClickListener() {
                 @Override
-                public final void a(net.vallara.ads.base.a_2 baseAd) {
+                public final void onAdClicked(net.vallara.ads.base.BaseAd baseAd) {
                     if (AdLoadListener.this.adView.callBack != null) {
-                        AdLoadListener.this.adView.callBack.onClicked("Ad");
+                        AdLoadListener.this.adView.callBack.onActionClicked("Ad");
                     }
-                    com.ihs.app.a.a_2.a("Ad_Clicked", "From", "UninstallAlert");
+                    com.ihs.app.analytics.Analytics.logEventWithParam("Ad_Clicked", "From", "UninstallAlert");
                 }
             };
             // While the view is not visible nothing is shown, but adData stays set.
@@ -42,12 +42,12 @@ final class AdLoadListener implements net.vallara.ads.b.b_2.a_2 {
                     this.adView.removeAllViews();
                     this.adView.initAdView();
                     this.adView.addView(this.adView.containerView);
-                    this.adView.containerView.a(this.adView.adData);
+                    this.adView.containerView.fillNativeAd(this.adView.adData);
                     this.adView.actionButton.startFlash();
-                    com.ihs.app.a.a_2.a("Ad_Viewed", "From", "UninstallAlert");
+                    com.ihs.app.analytics.Analytics.logEventWithParam("Ad_Viewed", "From", "UninstallAlert");
                 } else {
                     // Keep the current content on screen for at least the configured minimum time
-                    long diff = ((long) (com.ihs.commons.config.a_2.a(5.0f, new String[]{"Application", "ContentRecommendRule", "PlacementsA", "UninstallAlert", "MinContentDisplayTimeInSecond"}) * 1000.0f)) - (System.currentTimeMillis() - this.adView.lastShownTime);
+                    long diff = ((long) (com.ihs.commons.config.ConfigReader.getFloat(5.0f, new String[]{"Application", "ContentRecommendRule", "PlacementsA", "UninstallAlert", "MinContentDisplayTimeInSecond"}) * 1000.0f)) - (System.currentTimeMillis() - this.adView.lastShownTime);
                     // With the 5 s default and content shown 2 s ago, diff is 3000 ms. If the
                     // content was shown 7 s ago, diff is negative and becomes 0.
                     if (diff <= 0) {
@@ -64,14 +64,14 @@ final class AdLoadListener implements net.vallara.ads.b.b_2.a_2 {
                                 // left.
                                 AdLoadListener.this.adView.initAdView();
                                 AdLoadListener.this.adView.addView(AdLoadListener.this.adView.containerView);
-                                AdLoadListener.this.adView.containerView.a(AdLoadListener.this.adView.adData);
+                                AdLoadListener.this.adView.containerView.fillNativeAd(AdLoadListener.this.adView.adData);
                                 AdLoadListener.this.adView.actionButton.startFlash();
 
                                 final View currentView = AdLoadListener.this.adView.currentView;
                                 final View adView = AdLoadListener.this.adView.containerView;
                                 if (currentView != null && adView != null) {
                                     final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, -currentView.getWidth());
-                                    ofFloat.setInterpolator(new android.support.v4.view.b.b_2());
+                                    ofFloat.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
                                     ofFloat.setDuration(500);
 
                                     // The width is read once, so the new view's offset stays fixed
@@ -83,7 +83,7 @@ final class AdLoadListener implements net.vallara.ads.b.b_2.a_2 {
                                     ofFloat.addListener(new AnimationEndListener(AdLoadListener.this.adView, currentView));
                                     ofFloat.start();
                                 }
-                                com.ihs.app.a.a_2.a("Ad_Viewed", "From", "UninstallAlert");
+                                com.ihs.app.analytics.Analytics.logEventWithParam("Ad_Viewed", "From", "UninstallAlert");
                             }
                         }
                     }, diff);
@@ -93,7 +93,7 @@ final class AdLoadListener implements net.vallara.ads.b.b_2.a_2 {
     }
 
     @Override
-    public final void a(net.vallara.common.utils.d hSError) {
+    public final void a(net.vallara.common.utils.ErrorInfo hSError) {
         // A failed load for "PromoteCard" is reported only when an error is given.
         if (hSError != null) {
             net.vallara.ads.b.a_2.a("PromoteCard", false);

@@ -24,10 +24,10 @@ final class JunkAlertClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        final Intent intent = new Intent(com.ihs.app.framework.a_2.a(), MainActivity.class);
+        final Intent intent = new Intent(com.ihs.app.framework.ApplicationHolder.getContext(), MainActivity.class);
         intent.addFlags(872480768);
         intent.putExtra("EXTRA_KEY_FUNCTION_NAME_JUMP_TO", this.functionName);
-        com.ihs.app.framework.a_2.a().startActivity(intent);
+        com.ihs.app.framework.ApplicationHolder.getContext().startActivity(intent);
         // A failed removal is only logged, for example when the view was already detached. The
         // activity has already been started by then.
         try {

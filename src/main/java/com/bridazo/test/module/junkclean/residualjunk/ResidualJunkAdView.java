@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bridazo.test.content.ModuleCallback;
+import com.bridazo.test.callback.ModuleCallback;
 import com.bridazo.test.util.AdSwitch;
 import com.bridazo.test.view.FlashButton;
 import com.powertools.booster.R;
 
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
-import net.vallara.ads.base.i;
+import net.vallara.ads.base.NativeAd;
 
 /**
  * Slot in the residual-junk alert that shows either placement content or a native ad. Once
@@ -25,7 +25,7 @@ import net.vallara.ads.base.i;
 public final class ResidualJunkAdView extends RelativeLayout {
     boolean adEnabled;
     net.vallara.ads.b.b_2 promoteAd;
-    i adData;
+    NativeAd adData;
     ResidualJunkContent adContent;
     ModuleCallback callBack;
 
@@ -36,7 +36,7 @@ public final class ResidualJunkAdView extends RelativeLayout {
     View currentView;
     boolean destroyed;
 
-    net.vallara.ads.base.ContainerView.a_2 containerView;
+    net.vallara.ads.base.ContainerView.NativeAdContainerView containerView;
     FlashButton actionButton;
 
     public ResidualJunkAdView(Context ctx) {
@@ -65,7 +65,7 @@ public final class ResidualJunkAdView extends RelativeLayout {
 
         ResidualJunkPlacementManager placementManager = ResidualJunkPlacementManager.getInstance();
         // Ads are requested only when the ad switch is on and the placement list contains "Ad".
-        this.adEnabled = AdSwitch.isEnabled() && placementManager.placementList.contains("Ad");
+        this.adEnabled = AdSwitch.isAdEnabled() && placementManager.placementList.contains("Ad");
     }
 
     /**
@@ -80,7 +80,7 @@ public final class ResidualJunkAdView extends RelativeLayout {
             this.adContent = null;
         }
         if (adData != null) {
-            this.adData.m();
+            this.adData.release();
             this.adData = null;
         }
         if (promoteAd != null) {
@@ -88,7 +88,7 @@ public final class ResidualJunkAdView extends RelativeLayout {
             this.promoteAd = null;
         }
         if (actionButton != null) {
-            this.actionButton.flashing = false;
+            this.actionButton.isFlashing = false;
         }
     }
 
@@ -97,9 +97,9 @@ public final class ResidualJunkAdView extends RelativeLayout {
      */
     final void initAdView() {
         if (containerView == null) {
-            containerView = new net.vallara.ads.base.ContainerView.a_2(com.ihs.app.framework.a_2.a());
-            View adLayout = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.ib, null);
-            containerView.a(adLayout);
+            containerView = new net.vallara.ads.base.ContainerView.NativeAdContainerView(com.ihs.app.framework.ApplicationHolder.getContext());
+            View adLayout = LayoutInflater.from(com.ihs.app.framework.ApplicationHolder.getContext()).inflate(R.layout.ib, null);
+            containerView.addContentView(adLayout);
 
             AcbNativeAdIconView iconView = (AcbNativeAdIconView) adLayout.findViewById(R.id.xr);
             // RGB_565 uses half the bitmap memory of ARGB_8888 and has no alpha channel.

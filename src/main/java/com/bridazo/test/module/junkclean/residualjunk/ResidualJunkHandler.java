@@ -22,7 +22,7 @@ import com.bridazo.test.app.AppInfoCache;
 import com.bridazo.test.content.AlertModule;
 import com.bridazo.test.module.setting.BoostSettings;
 import com.bridazo.test.util.BitmapUtils;
-import com.bridazo.test.util.ThemeUtils;
+import com.bridazo.test.utils.ThemeUtils;
 import com.powertools.booster.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class ResidualJunkHandler implements AlertModule {
      */
     @Override
     public final void showAlert(final String packageName, final AlertModule.Callback callback) {
-        if (!BoostSettings.isResidualJunkAlertEnabled(com.ihs.app.framework.a_2.a()) || com.ihs.app.framework.c_2.f()) {
+        if (!BoostSettings.isResidualJunkAlertEnabled(com.ihs.app.framework.ApplicationHolder.getContext()) || com.ihs.app.framework.c_2.f()) {
             callback.onFinished(false);
             return;
         }
@@ -57,13 +57,13 @@ public final class ResidualJunkHandler implements AlertModule {
             public final void run() {
                 // The ad view is built before the scan starts, so the promote ad can load during
                 // the scan. The scan error path destroys it.
-                final ResidualJunkAdView adView = new ResidualJunkAdView(com.ihs.app.framework.a_2.a());
+                final ResidualJunkAdView adView = new ResidualJunkAdView(com.ihs.app.framework.ApplicationHolder.getContext());
 
                 // Loading starts only once per view. AdLoadListener fills in the ad when it
                 // arrives.
                 if (adView.adEnabled && adView.promoteAd == null) {
-                    com.bridazo.test.ads.AdManager.ensureInitialized();
-                    adView.promoteAd = new net.vallara.ads.b.b_2(com.ihs.app.framework.a_2.a(), "PromoteCard");
+                    com.bridazo.test.init.AppInitializer.initialize();
+                    adView.promoteAd = new net.vallara.ads.b.b_2(com.ihs.app.framework.ApplicationHolder.getContext(), "PromoteCard");
                     adView.promoteAd.a(new AdLoadListener(adView));
                 }
 
@@ -89,7 +89,7 @@ public final class ResidualJunkHandler implements AlertModule {
                         }
 
                         if (!list.isEmpty()) {
-                            ResidualJunkView residualJunkView = (ResidualJunkView) LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.cz, null);
+                            ResidualJunkView residualJunkView = (ResidualJunkView) LayoutInflater.from(com.ihs.app.framework.ApplicationHolder.getContext()).inflate(R.layout.cz, null);
                             residualJunkView.setAppJunkCache(list);
                             residualJunkView.setPlaceHandleView(adView);
                             // Stops the same view from being added to the window twice. isShowing,
@@ -103,15 +103,16 @@ public final class ResidualJunkHandler implements AlertModule {
                                     IntentFilter intentFilter = new IntentFilter();
                                     intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                                     residualJunkView.getContext().registerReceiver(residualJunkView.closeDialogReceiver, intentFilter);
-                                    com.ihs.app.a.a_2.a("SystemEvent_ResidualAlert_Viewed", "exist_junk", "no");
-                                } catch (SecurityException e) {
+                                    com.ihs.app.analytics.Analytics.logEventWithParam("SystemEvent_ResidualAlert_Viewed", "exist_junk", "yes");
+                                } catch (RuntimeException e) {
                                     e.printStackTrace();
                                 }
                             }
                         } else {
+                            adView.destroy(); // this overlay has no slot: stop the ad load
                             final ResidualJunkHandler junkHandler = ResidualJunkHandler.this;
                             final String str = packageName;
-                            final WindowManager windowManager = (WindowManager) com.ihs.app.framework.a_2.a().getSystemService(Context.WINDOW_SERVICE);
+                            final WindowManager windowManager = (WindowManager) com.ihs.app.framework.ApplicationHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
                             final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                             layoutParams.width = -1;
                             layoutParams.height = -1;
@@ -124,7 +125,7 @@ public final class ResidualJunkHandler implements AlertModule {
                             } else {
                                 layoutParams.flags = 16778792;
                             }
-                            final View view = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.ja, null);
+                            final View view = LayoutInflater.from(com.ihs.app.framework.ApplicationHolder.getContext()).inflate(R.layout.ja, null);
                             final Drawable bitmapDrawable = AppInfoCache.INSTANCE.getIcon(str);
                             if (bitmapDrawable != null) {
                                 ((ImageView) view.findViewById(R.id.mu)).setImageDrawable(bitmapDrawable);
@@ -136,7 +137,7 @@ public final class ResidualJunkHandler implements AlertModule {
                             if (appLabel == null) {
                                 appLabel = str;
                             }
-                            final String string = com.ihs.app.framework.a_2.a().getString(R.string.a7t, appLabel);
+                            final String string = com.ihs.app.framework.ApplicationHolder.getContext().getString(R.string.a7t, appLabel);
                             // The label's position in the formatted text sets the colored span.
                             // For example, label "Foo" at index 10 colors characters 10 to 13.
                             final int indexOf = string.indexOf(appLabel);

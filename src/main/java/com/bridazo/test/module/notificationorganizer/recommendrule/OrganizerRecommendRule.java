@@ -14,7 +14,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ihs.commons.f.i;
+import com.ihs.app.analytics.Analytics;
+import com.ihs.app.framework.ApplicationHolder;
+import com.ihs.commons.utils.PreferenceHelper;
 import com.bridazo.test.callback.ModuleCallback;
 import com.bridazo.test.luckydraw.recommendrule.LuckyDrawItem;
 import com.bridazo.test.luckydraw.recommendrule.LuckyDrawRecommendRule;
@@ -36,7 +38,7 @@ import com.bridazo.test.module.notificationorganizer.data.NotificationOrganizerP
 import com.bridazo.test.module.promote.recommendrule.common.PromoteRecommendRule;
 import com.bridazo.test.module.promote.recommendrule.donepagealert.DonePageAlertRecommendRule;
 import com.bridazo.test.module.smartlocker.recommendrule.RecommendRuleItem;
-import com.bridazo.test.permission.PermissionManager;
+import com.bridazo.test.permission.PermissionGuideManager;
 import com.bridazo.test.view.FlashButton;
 import com.powertools.booster.R;
 
@@ -57,14 +59,14 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
             // clears the exemption again.
             switch (message.what) {
                 case 100: {
-                    if (NotificationAccessUtils.isAccessEnabled(com.ihs.app.framework.a_2.a())) {
-                        PermissionManager.getInstance().dismiss();
-                        AppLockProvider.clearPackageExempt("com.android.settings");
+                    if (NotificationAccessUtils.isAccessGranted(ApplicationHolder.getContext())) {
+                        PermissionGuideManager.getInstance().dismissGuide();
+                        AppLockProvider.removeIgnoredPackage("com.android.settings");
                         NotificationListenerProcessActivity.stopProcess();
                         OrganizerServiceHelper.startService();
-                        Intent intent = new Intent(com.ihs.app.framework.a_2.a(), OrganizerBlockedActivity.class);
+                        Intent intent = new Intent(ApplicationHolder.getContext(), OrganizerBlockedActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        com.ihs.app.framework.a_2.a().startActivity(intent);
+                        ApplicationHolder.getContext().startActivity(intent);
                     } else {
                         // This runs about once a second. The 120000 ms deadline allows about 120
                         // checks (120000 / 1000) before message 101 removes the next one.
@@ -73,7 +75,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 }
                 break;
                 case 101: {
-                    AppLockProvider.clearPackageExempt("com.android.settings");
+                    AppLockProvider.removeIgnoredPackage("com.android.settings");
                     removeMessages(100);
                 }
                 break;
@@ -93,10 +95,10 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
      * "DonePageAlert_NotificationOrganizer".
      */
     private View createCard(final ModuleCallback callback, final String placement) {
-        View view = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.j2, null);
+        View view = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.j2, null);
         flashButton = (FlashButton) view.findViewById(R.id.ama);
         flashButton.setRepeatCount(10);
-        flashButton.startFlashing();
+        flashButton.startFlash();
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -109,19 +111,19 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 handler.removeMessages(101);
                 handler.sendEmptyMessageDelayed(100, 1000);
                 handler.sendEmptyMessageDelayed(101, 120000);
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9,
-                        com.ihs.app.framework.a_2.a().getString(R.string.ch)), 1002);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9,
+                        ApplicationHolder.getContext().getString(R.string.ch)), 1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
                     callback.onActionClicked("NotificationOrganizer");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", placement + "_NotificationOrganizer");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", placement + "_NotificationOrganizer");
             }
         });
 
@@ -147,11 +149,11 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
      * as the fallback, and stores the current epoch milliseconds as the last promoted time.
      */
     private static void logPromotedView(String placementName) {
-        i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-        organizerPreferences.d("ORGANIZER_HAS_PROMOTED_COUNT",
-                organizerPreferences.b("ORGANIZER_HAS_PROMOTED_COUNT", 0) + 1);
-        organizerPreferences.d("ORGANIZER_LAST_PROMOTED_TIME", System.currentTimeMillis());
-        com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content",
+        PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+        organizerPreferences.putInt("ORGANIZER_HAS_PROMOTED_COUNT",
+                organizerPreferences.getInt("ORGANIZER_HAS_PROMOTED_COUNT", 0) + 1);
+        organizerPreferences.commitLong("ORGANIZER_LAST_PROMOTED_TIME", System.currentTimeMillis());
+        Analytics.logEventWithParam("Content_Viewed", "Placement_Content",
                 placementName + "_" + "NotificationOrganizer");
     }
 
@@ -161,7 +163,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
      */
     @Override
     public final View getAppLockView(final ModuleCallback callback) {
-        View view = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.il, null);
+        View view = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.il, null);
         view.findViewById(R.id.al8).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -171,19 +173,19 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 handler.removeMessages(101);
                 handler.sendEmptyMessageDelayed(100, 1000);
                 handler.sendEmptyMessageDelayed(101, 120000);
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9,
-                        com.ihs.app.framework.a_2.a().getString(R.string.ch)), 1002);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9,
+                        ApplicationHolder.getContext().getString(R.string.ch)), 1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
                     callback.onActionClicked("NotificationOrganizer");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", "AppLock" + "_" + "NotificationOrganizer");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "AppLock" + "_" + "NotificationOrganizer");
             }
         });
         // This local shadows the field, so stopFlashing never stops this button.
@@ -197,25 +199,25 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 handler.removeMessages(101);
                 handler.sendEmptyMessageDelayed(100, 1000);
                 handler.sendEmptyMessageDelayed(101, 120000);
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9,
-                        com.ihs.app.framework.a_2.a().getString(R.string.ch)), 1002);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9,
+                        ApplicationHolder.getContext().getString(R.string.ch)), 1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
                     callback.onActionClicked("NotificationOrganizer");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", "AppLock" + "_" + "NotificationOrganizer");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "AppLock" + "_" + "NotificationOrganizer");
             }
         });
 
         // Five flash repeats here and in SmartLock, against ten on the other cards.
         flashButton.setRepeatCount(5);
-        flashButton.startFlashing();
+        flashButton.startFlash();
 
         logPromotedView("AppLock");
         return view;
@@ -223,10 +225,10 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
 
     @Override
     public final View getLuckyDrawView(final LuckyDrawItem item) {
-        View view = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.j2, null);
+        View view = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.j2, null);
         flashButton = (FlashButton) view.findViewById(R.id.ama);
         flashButton.setRepeatCount(10);
-        flashButton.startFlashing();
+        flashButton.startFlash();
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -236,20 +238,20 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 handler.removeMessages(101);
                 handler.sendEmptyMessageDelayed(100, 1000);
                 handler.sendEmptyMessageDelayed(101, 120000);
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9,
-                        com.ihs.app.framework.a_2.a().getString(R.string.ch)), 1002);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9,
+                        ApplicationHolder.getContext().getString(R.string.ch)), 1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
                 if (item != null) {
                     item.onActionClicked("NotificationOrganizer");
                 }
 
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", item.getName() + "_NotificationOrganizer");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", item.getName() + "_NotificationOrganizer");
             }
         });
 
@@ -268,7 +270,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
 
     @Override
     public final View getFastBoostView(final FastBoostItem item) {
-        View view = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.ie, null);
+        View view = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.ie, null);
         ((AppCompatImageView) view.findViewById(R.id.akw)).setImageResource(R.drawable.wf);
         ((TextView) view.findViewById(R.id.akx)).setText(R.string.rk);
         ((TextView) view.findViewById(R.id.aky)).setText(R.string.rj);
@@ -284,7 +286,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
             flashButton.setTypeface(Typeface.SANS_SERIF);
         }
         flashButton.setRepeatCount(10);
-        flashButton.startFlashing();
+        flashButton.startFlash();
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -294,20 +296,20 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 handler.removeMessages(101);
                 handler.sendEmptyMessageDelayed(100, 1000);
                 handler.sendEmptyMessageDelayed(101, 120000);
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9,
-                        com.ihs.app.framework.a_2.a().getString(R.string.ch)), 1002);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9,
+                        ApplicationHolder.getContext().getString(R.string.ch)), 1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
                 if (item != null) {
                     item.onActionClicked("NotificationOrganizer");
                 }
 
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", item.getName() + "_NotificationOrganizer");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", item.getName() + "_NotificationOrganizer");
             }
         });
         logPromotedView(item.getName());
@@ -315,7 +317,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
     }
 
     @Override
-    public final void stopFlashing() {
+    public final void release() {
         if (flashButton != null) {
             flashButton.isFlashing = false;
         }
@@ -330,7 +332,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
 
     @Override
     public final View getUninstallAlertView(final ModuleCallback callback) {
-        View view = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.ie, null);
+        View view = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.ie, null);
         ((AppCompatImageView) view.findViewById(R.id.akw)).setImageResource(R.drawable.wf);
         ((TextView) view.findViewById(R.id.akx)).setText(R.string.rk);
         ((TextView) view.findViewById(R.id.aky)).setText(R.string.rj);
@@ -342,7 +344,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
             flashButton.setTypeface(Typeface.SANS_SERIF);
         }
         flashButton.setRepeatCount(10);
-        flashButton.startFlashing();
+        flashButton.startFlash();
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -352,19 +354,19 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 handler.removeMessages(101);
                 handler.sendEmptyMessageDelayed(100, 1000);
                 handler.sendEmptyMessageDelayed(101, 120000);
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9,
-                        com.ihs.app.framework.a_2.a().getString(R.string.ch)), 1002);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9,
+                        ApplicationHolder.getContext().getString(R.string.ch)), 1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
                     callback.onActionClicked("NotificationOrganizer");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", "UninstallAlert" + "_" + "NotificationOrganizer");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "UninstallAlert" + "_" + "NotificationOrganizer");
             }
         });
         logPromotedView("UninstallAlert");
@@ -390,7 +392,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
     @Override
     public final View getSmartLockView(final ModuleCallback callback) {
         // Same structure as getAppLockView, with layout im and the SmartLock placement.
-        View view = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.im, null);
+        View view = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.im, null);
         view.findViewById(R.id.al8).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -400,19 +402,19 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 handler.removeMessages(101);
                 handler.sendEmptyMessageDelayed(100, 1000);
                 handler.sendEmptyMessageDelayed(101, 120000);
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9,
-                        com.ihs.app.framework.a_2.a().getString(R.string.ch)), 1002);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9,
+                        ApplicationHolder.getContext().getString(R.string.ch)), 1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
                     callback.onActionClicked("NotificationOrganizer");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", "SmartLock" + "_" + "NotificationOrganizer");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "SmartLock" + "_" + "NotificationOrganizer");
             }
         });
         // As in getAppLockView, this local shadows the field and is never reached by stopFlashing.
@@ -426,24 +428,24 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 handler.removeMessages(101);
                 handler.sendEmptyMessageDelayed(100, 1000);
                 handler.sendEmptyMessageDelayed(101, 120000);
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9,
-                        com.ihs.app.framework.a_2.a().getString(R.string.ch)), 1002);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9,
+                        ApplicationHolder.getContext().getString(R.string.ch)), 1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
                     callback.onActionClicked("NotificationOrganizer");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", "SmartLock" + "_" + "NotificationOrganizer");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "SmartLock" + "_" + "NotificationOrganizer");
             }
         });
 
         flashButton.setRepeatCount(5);
-        flashButton.startFlashing();
+        flashButton.startFlash();
 
         logPromotedView("SmartLock");
 
@@ -457,7 +459,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
 
     @Override
     public final View getIntruderSelfieView(final ModuleCallback callback) {
-        View view = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.iq, null);
+        View view = LayoutInflater.from(ApplicationHolder.getContext()).inflate(R.layout.iq, null);
         ((ImageView) view.findViewById(R.id.am3)).setImageResource(R.drawable.wf);
         ((TextView) view.findViewById(R.id.aly)).setText(R.string.rk);
         ((TextView) view.findViewById(R.id.alz)).setText(R.string.rj);
@@ -472,19 +474,19 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 handler.removeMessages(101);
                 handler.sendEmptyMessageDelayed(100, 1000);
                 handler.sendEmptyMessageDelayed(101, 120000);
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9,
-                        com.ihs.app.framework.a_2.a().getString(R.string.ch)), 1002);
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9,
+                        ApplicationHolder.getContext().getString(R.string.ch)), 1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
                 if (callback != null) {
                     callback.onActionClicked("NotificationOrganizer");
                 }
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", "IntruderSelfie" + "_" + "NotificationOrganizer");
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "IntruderSelfie" + "_" + "NotificationOrganizer");
             }
         });
         view.findViewById(R.id.am0).setVisibility(View.VISIBLE);

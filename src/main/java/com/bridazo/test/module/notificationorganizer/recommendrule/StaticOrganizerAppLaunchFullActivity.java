@@ -7,16 +7,18 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.ihs.commons.f.i;
+import com.ihs.app.analytics.Analytics;
+import com.ihs.app.framework.ApplicationHolder;
+import com.ihs.commons.utils.PreferenceHelper;
 import com.bridazo.test.AppBaseActivity;
-import com.bridazo.test.util.StatusBarHelper;
+import com.bridazo.test.util.StatusBarUtils;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.notificationorganizer.NotificationAccessUtils;
 import com.bridazo.test.module.notificationorganizer.NotificationListenerProcessActivity;
 import com.bridazo.test.module.notificationorganizer.OrganizerServiceHelper;
 import com.bridazo.test.module.notificationorganizer.activity.OrganizerBlockedActivity;
 import com.bridazo.test.module.notificationorganizer.data.NotificationOrganizerProvider;
-import com.bridazo.test.permission.PermissionManager;
+import com.bridazo.test.permission.PermissionGuideManager;
 import com.bridazo.test.view.FlashButton;
 import com.powertools.booster.R;
 
@@ -33,28 +35,28 @@ public class StaticOrganizerAppLaunchFullActivity extends AppBaseActivity {
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
-                    if (NotificationAccessUtils.isAccessEnabled(com.ihs.app.framework.a_2.a())) {
-                        PermissionManager.getInstance().dismiss();
+                    if (NotificationAccessUtils.isAccessGranted(ApplicationHolder.getContext())) {
+                        PermissionGuideManager.getInstance().dismissGuide();
 
                         // The settings exemption granted on tap is cleared on both exits: here
                         // when access is detected, and in case 101 on timeout.
-                        AppLockProvider.clearPackageExempt("com.android.settings");
+                        AppLockProvider.removeIgnoredPackage("com.android.settings");
                         NotificationListenerProcessActivity.stopProcess();
                         OrganizerServiceHelper.startService();
 
-                        Intent startOrganizerIntent = new Intent(com.ihs.app.framework.a_2.a(), OrganizerBlockedActivity.class);
+                        Intent startOrganizerIntent = new Intent(ApplicationHolder.getContext(), OrganizerBlockedActivity.class);
                         // NEW_TASK lets the start work from a context that is not an Activity.
                         // CLEAR_TOP with SINGLE_TOP reuses an open OrganizerBlockedActivity
                         // instead of stacking a second one.
                         startOrganizerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        com.ihs.app.framework.a_2.a().startActivity(startOrganizerIntent);
+                        ApplicationHolder.getContext().startActivity(startOrganizerIntent);
                     } else {
                         sendEmptyMessageDelayed(100, 1000);
                     }
                     break;
 
                 case 101:
-                    AppLockProvider.clearPackageExempt("com.android.settings");
+                    AppLockProvider.removeIgnoredPackage("com.android.settings");
                     removeMessages(100);
                     break;
             }
@@ -62,8 +64,8 @@ public class StaticOrganizerAppLaunchFullActivity extends AppBaseActivity {
     };
 
     @Override
-    protected final void applyStatusBarColor() {
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+    protected final void setupStatusBarColor() {
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
     }
 
     @Override
@@ -74,7 +76,7 @@ public class StaticOrganizerAppLaunchFullActivity extends AppBaseActivity {
         getWindow().setBackgroundDrawable(null);
         flashButton = (FlashButton) findViewById(R.id.ama);
         flashButton.setRepeatCount(10);
-        flashButton.startFlashing();
+        flashButton.startFlash();
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -88,16 +90,16 @@ public class StaticOrganizerAppLaunchFullActivity extends AppBaseActivity {
                 handler.sendEmptyMessageDelayed(101, 120000);
                 // The exemption lasts until access is detected or message 101 fires, whichever
                 // comes first.
-                AppLockProvider.setPackageExempt("com.android.settings");
+                AppLockProvider.addIgnoredPackage("com.android.settings");
                 NotificationListenerProcessActivity.startProcess();
 
-                PermissionManager.getInstance().showPermissionGuide(com.ihs.app.framework.a_2.a(), com.ihs.app.framework.a_2.a().getString(R.string.f9, com.ihs.app.framework.a_2.a().getString(R.string.ch)),
+                PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(), ApplicationHolder.getContext().getString(R.string.f9, ApplicationHolder.getContext().getString(R.string.ch)),
                         1002);
 
-                i organizerPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-                organizerPreferences.d("ORGANIZER_CLICKED_COUNT",
-                        organizerPreferences.b("ORGANIZER_CLICKED_COUNT", 0) + 1);
-                com.ihs.app.a.a_2.a("Content_Clicked", "Placement_Content", "AppLaunchFull" + "_NotificationOrganizer");
+                PreferenceHelper organizerPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+                organizerPreferences.putInt("ORGANIZER_CLICKED_COUNT",
+                        organizerPreferences.getInt("ORGANIZER_CLICKED_COUNT", 0) + 1);
+                Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "AppLaunchFull" + "_NotificationOrganizer");
             }
         });
 
@@ -110,11 +112,11 @@ public class StaticOrganizerAppLaunchFullActivity extends AppBaseActivity {
             }
         });
 
-        i hSharedPreferences = i.a(com.ihs.app.framework.a_2.a(), "optimizer_notification_organizer_content");
-        hSharedPreferences.d("ORGANIZER_HAS_PROMOTED_COUNT",
-                hSharedPreferences.b("ORGANIZER_HAS_PROMOTED_COUNT", 0) + 1);
-        hSharedPreferences.d("ORGANIZER_LAST_PROMOTED_TIME", System.currentTimeMillis());
-        com.ihs.app.a.a_2.a("Content_Viewed", "Placement_Content","AppLaunchFull" + "_NotificationOrganizer");
+        PreferenceHelper hSharedPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+        hSharedPreferences.putInt("ORGANIZER_HAS_PROMOTED_COUNT",
+                hSharedPreferences.getInt("ORGANIZER_HAS_PROMOTED_COUNT", 0) + 1);
+        hSharedPreferences.commitLong("ORGANIZER_LAST_PROMOTED_TIME", System.currentTimeMillis());
+        Analytics.logEventWithParam("Content_Viewed", "Placement_Content","AppLaunchFull" + "_NotificationOrganizer");
     }
 
     @Override

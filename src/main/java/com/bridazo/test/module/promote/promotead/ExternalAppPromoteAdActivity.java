@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.b.b_2;
-import android.support.v4.view.b.c_2;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
-import net.vallara.ads.base.i;
+import net.vallara.ads.base.NativeAd;
 
 /**
  * This page shows a title and label from the intent, animated according to the page style. When
@@ -53,7 +53,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
     Handler handler = new Handler();
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.nc;
     }
 
@@ -66,7 +66,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
         overridePendingTransition(0, 0);
     }
 
-    i adController;
+    NativeAd adController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +77,10 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.f4);
         toolbar.setTitle(getIntent().getStringExtra("EXTRA_KEY_TOOLBAR_TITLE"));
-        a(toolbar);
-        final android.support.v7.app.a_2 actionBar = b().a();
+        setSupportActionBar(toolbar);
+        final android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         maskView = findViewById(R.id.a8d);
@@ -120,17 +120,17 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                             return;
                         }
 
-                        final net.vallara.ads.base.ContainerView.a_2 adView = new net.vallara.ads.base.ContainerView.a_2(ExternalAppPromoteAdActivity.this);
+                        final net.vallara.ads.base.ContainerView.NativeAdContainerView adView = new net.vallara.ads.base.ContainerView.NativeAdContainerView(ExternalAppPromoteAdActivity.this);
 
                         final View rootView = LayoutInflater.from(ExternalAppPromoteAdActivity.this).inflate(R.layout.k1, null);
                         //绑定
-                        adView.a(rootView);
+                        adView.addContentView(rootView);
 
                         //设置控件
                         if (PromoteManager.getInstance().getClickMode() == 0) {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.a0w));
                             TextView promotionTitle = (TextView) rootView.findViewById(R.id.xs);
-                            promotionTitle.setText(adController.d());
+                            promotionTitle.setText(adController.getTitle());
                         } else {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.xs));
                         }
@@ -207,15 +207,15 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         // Runs when the ad is clicked. It closes this page, pauses the app lock
                         // for 2000 ms, and notifies observers of smartLockerClickUri so they learn
                         // of the click.
-                        adController.t = new i.b_2() {
+                        adController.clickListener = new NativeAd.AdClickListener() {
                             @Override
-                            public void a(net.vallara.ads.base.a_2 ad) {
+                            public void onAdClicked(net.vallara.ads.base.BaseAd ad) {
                                 finish();
 
                                 // The lock is resumed by a delayed runnable on handler rather than
                                 // immediately after the click.
                                 AppLockProvider.pauseLock();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppLockProvider.resumeLock();
@@ -224,7 +224,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 ExternalAppPromoteAdActivity.this.getContentResolver().notifyChange(Uri.parse(SmartLockerActivity.smartLockerClickUri), null);
 
 
-                                com.ihs.app.a.a_2.a("SmartLockPage_Notifications_DoneFullAd_Clicked");
+                                com.ihs.app.analytics.Analytics.logEvent("SmartLockPage_Notifications_DoneFullAd_Clicked");
                             }
                         };
 
@@ -237,7 +237,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         // Clearing first keeps exactly one ad view in the container.
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        adView.a(adController);
+                        adView.fillNativeAd(adController);
                         net.vallara.ads.b.a_2.a("BoostDone", true);
 
                     }
@@ -263,17 +263,17 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                             return;
                         }
 
-                        final net.vallara.ads.base.ContainerView.a_2 adView = new net.vallara.ads.base.ContainerView.a_2(ExternalAppPromoteAdActivity.this);
+                        final net.vallara.ads.base.ContainerView.NativeAdContainerView adView = new net.vallara.ads.base.ContainerView.NativeAdContainerView(ExternalAppPromoteAdActivity.this);
 
                         final View rootView = LayoutInflater.from(ExternalAppPromoteAdActivity.this).inflate(R.layout.k1, null);
                         //绑定
-                        adView.a(rootView);
+                        adView.addContentView(rootView);
 
                         //设置控件
                         if (PromoteManager.getInstance().getClickMode() == 0) {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.a0w));
                             TextView promotionTitle = (TextView) rootView.findViewById(R.id.xs);
-                            promotionTitle.setText(adController.d());
+                            promotionTitle.setText(adController.getTitle());
                         } else {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.xs));
                         }
@@ -341,13 +341,13 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 break;
                         }
 
-                        adController.t = new i.b_2() {
+                        adController.clickListener = new NativeAd.AdClickListener() {
                             @Override
-                            public void a(net.vallara.ads.base.a_2 ad) {
+                            public void onAdClicked(net.vallara.ads.base.BaseAd ad) {
                                 finish();
 
                                 AppLockProvider.pauseLock();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppLockProvider.resumeLock();
@@ -356,7 +356,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 ExternalAppPromoteAdActivity.this.getContentResolver().notifyChange(Uri.parse(SmartLockerActivity.smartLockerClickUri), null);
 
 
-                                com.ihs.app.a.a_2.a("SmartLockPage_Notifications_DoneFullAd_Clicked");
+                                com.ihs.app.analytics.Analytics.logEvent("SmartLockPage_Notifications_DoneFullAd_Clicked");
                             }
                         };
 
@@ -381,7 +381,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 // the slide ends at 760 ms.
                                 ObjectAnimator translation = ObjectAnimator.ofFloat(rootView, "translationY", rootView.getHeight(), 0);
                                 translation.setDuration(200);
-                                translation.setInterpolator(new c_2());
+                                translation.setInterpolator(new LinearOutSlowInInterpolator());
                                 translation.setStartDelay(560);
                                 translation.addListener(new AnimatorListenerAdapter() {
                                     @Override
@@ -393,7 +393,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
 
                                 ObjectAnimator alpha = ObjectAnimator.ofFloat(rootView, "alpha", 0, 1.0f);
                                 alpha.setDuration(100);
-                                alpha.setInterpolator(new c_2());
+                                alpha.setInterpolator(new LinearOutSlowInInterpolator());
                                 alpha.setStartDelay(560);
                                 alpha.start();
 
@@ -406,7 +406,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         adContainer.setPadding(0, (int) (90f * getResources().getDisplayMetrics().density), 0, 0);
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        adView.a(adController);
+                        adView.fillNativeAd(adController);
                         net.vallara.ads.b.a_2.a("BoostDone", true);
 
                     }
@@ -480,7 +480,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 // The ad starts building at onAnimationStart, after this delay, so
                                 // it enters while the robot moves.
                                 animator.setStartDelay(800);
-                                animator.setInterpolator(new b_2());
+                                animator.setInterpolator(new FastOutSlowInInterpolator());
                                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
                                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -542,17 +542,17 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                             return;
                         }
 
-                        final net.vallara.ads.base.ContainerView.a_2 adView = new net.vallara.ads.base.ContainerView.a_2(ExternalAppPromoteAdActivity.this);
+                        final net.vallara.ads.base.ContainerView.NativeAdContainerView adView = new net.vallara.ads.base.ContainerView.NativeAdContainerView(ExternalAppPromoteAdActivity.this);
 
                         final View rootView = LayoutInflater.from(ExternalAppPromoteAdActivity.this).inflate(R.layout.k1, null);
                         //绑定
-                        adView.a(rootView);
+                        adView.addContentView(rootView);
 
                         //设置控件
                         if (PromoteManager.getInstance().getClickMode() == 0) {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.a0w));
                             TextView promotionTitle = (TextView) rootView.findViewById(R.id.xs);
-                            promotionTitle.setText(adController.d());
+                            promotionTitle.setText(adController.getTitle());
                         } else {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.xs));
                         }
@@ -620,13 +620,13 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 break;
                         }
 
-                        adController.t = new i.b_2() {
+                        adController.clickListener = new NativeAd.AdClickListener() {
                             @Override
-                            public void a(net.vallara.ads.base.a_2 ad) {
+                            public void onAdClicked(net.vallara.ads.base.BaseAd ad) {
                                 finish();
 
                                 AppLockProvider.pauseLock();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppLockProvider.resumeLock();
@@ -635,7 +635,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 ExternalAppPromoteAdActivity.this.getContentResolver().notifyChange(Uri.parse(SmartLockerActivity.smartLockerClickUri), null);
 
 
-                                com.ihs.app.a.a_2.a("SmartLockPage_Notifications_DoneFullAd_Clicked");
+                                com.ihs.app.analytics.Analytics.logEvent("SmartLockPage_Notifications_DoneFullAd_Clicked");
                             }
                         };
 
@@ -653,7 +653,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 // delayed 560 ms.
                                 ObjectAnimator translation = ObjectAnimator.ofFloat(rootView, "translationY", rootView.getHeight(), 0);
                                 translation.setDuration(200);
-                                translation.setInterpolator(new c_2());
+                                translation.setInterpolator(new LinearOutSlowInInterpolator());
                                 translation.setStartDelay(560);
                                 translation.addListener(new AnimatorListenerAdapter() {
                                     @Override
@@ -665,7 +665,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
 
                                 ObjectAnimator alpha = ObjectAnimator.ofFloat(rootView, "alpha", 0, 1.0f);
                                 alpha.setDuration(100);
-                                alpha.setInterpolator(new c_2());
+                                alpha.setInterpolator(new LinearOutSlowInInterpolator());
                                 alpha.setStartDelay(560);
                                 alpha.start();
 
@@ -676,7 +676,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         adContainer.setPadding(0, (int) (90f * getResources().getDisplayMetrics().density), 0, 0);
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        adView.a(adController);
+                        adView.fillNativeAd(adController);
                         net.vallara.ads.b.a_2.a("BoostDone", true);
 
                     }
@@ -722,7 +722,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 // j2 = 100, it travels 200 px over 480 ms after a 120 ms delay.
                                 ObjectAnimator translation = ObjectAnimator.ofFloat(circleView_CHD, "translationY", 0,
                                         getResources().getDimensionPixelSize(R.dimen.aq) - getResources().getDimensionPixelSize(R.dimen.j2));
-                                translation.setInterpolator(new android.support.v4.view.b.b_2());
+                                translation.setInterpolator(new FastOutSlowInInterpolator());
                                 translation.setDuration(480);
                                 translation.setStartDelay(120);
                                 translation.addListener(new AnimatorListenerAdapter() {
@@ -754,7 +754,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
 
         // Logs whether an ad was available when the page was created. Ads built later in the
         // animations do not change this value.
-        com.ihs.app.a.a_2.a("SmartLockPage_Notifications_DonePage_Viewed",
+        com.ihs.app.analytics.Analytics.logEventWithParam("SmartLockPage_Notifications_DonePage_Viewed",
                 "IfDisplayAd", adController == null ? "No" : "Yes");
     }
 
@@ -771,7 +771,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
             // after the call.
             ObjectAnimator alpha = ObjectAnimator.ofFloat(maskView, "alpha", 0, 1.0f);
             alpha.setDuration(300);
-            alpha.setInterpolator(new c_2());
+            alpha.setInterpolator(new LinearOutSlowInInterpolator());
             alpha.setStartDelay(600);
             alpha.start();
         }
@@ -790,7 +790,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
         // After this, adController is null. Every pending animation callback checks it and stops
         // before touching the ad.
         if (adController != null) {
-            adController.m();
+            adController.release();
         }
         adController = null;
     }

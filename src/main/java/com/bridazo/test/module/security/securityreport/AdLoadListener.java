@@ -3,8 +3,8 @@ package com.bridazo.test.module.security.securityreport;
 import java.util.List;
 
 import net.vallara.ads.b.b_2;
-import net.vallara.ads.base.i;
-import net.vallara.common.utils.d;
+import net.vallara.ads.base.NativeAd;
+import net.vallara.common.utils.ErrorInfo;
 
 /**
  * Handles native ad load results for one SecurityReportView, deciding whether the ad replaces the
@@ -19,7 +19,7 @@ final class AdLoadListener implements b_2.a_2 {
     }
 
     @Override
-    public final void a(List<i> nativeAdList) {
+    public final void a(List<NativeAd> nativeAdList) {
         // A null or empty result leaves the view unchanged.
         if (nativeAdList == null || nativeAdList.isEmpty())
         {
@@ -29,13 +29,13 @@ final class AdLoadListener implements b_2.a_2 {
         // Only the first ad in the list is used.
         securityReportView.ad = nativeAdList.get(0);
         // Ad clicks are reported to the callback as item "Ad".
-        securityReportView.ad.t = new i.b_2() {
+        securityReportView.ad.clickListener = new NativeAd.AdClickListener() {
             @Override
-            public final void a(net.vallara.ads.base.a_2 adBase)
+            public final void onAdClicked(net.vallara.ads.base.BaseAd adBase)
             {
                 if (securityReportView.callBack != null)
                 {
-                    securityReportView.callBack.onItemClicked("Ad");
+                    securityReportView.callBack.onActionClicked("Ad");
                 }
             }
         };
@@ -49,12 +49,12 @@ final class AdLoadListener implements b_2.a_2 {
                 securityReportView.removeAllViews();
                 securityReportView.inflateAdView();
                 securityReportView.addView(securityReportView.adContainer);
-                securityReportView.adContainer.a(securityReportView.ad);
+                securityReportView.adContainer.fillNativeAd(securityReportView.ad);
                 return;
             }
             // Keeps the card visible for a configured minimum, 5 s by default. With 5000 ms and a
             // card loaded 1200 ms ago, the delay is 3800 ms. Negative values are clamped to 0.
-            long delay = ((long) (com.ihs.commons.config.a_2.a(5.0F, new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SecurityReport", "MinContentDisplayTimeInSecond"}) * 1000.0F)) - (System.currentTimeMillis() - securityReportView.loadTime);
+            long delay = ((long) (com.ihs.commons.config.ConfigReader.getFloat(5.0F, new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SecurityReport", "MinContentDisplayTimeInSecond"}) * 1000.0F)) - (System.currentTimeMillis() - securityReportView.loadTime);
             securityReportView.handler.postDelayed(new Runnable() {
                 @Override
                 public final void run()
@@ -64,7 +64,7 @@ final class AdLoadListener implements b_2.a_2 {
                     {
                         securityReportView.inflateAdView();
                         securityReportView.addView(securityReportView.adContainer);
-                        securityReportView.adContainer.a(securityReportView.ad);
+                        securityReportView.adContainer.fillNativeAd(securityReportView.ad);
                         SecurityReportView.slideToAd(securityReportView, securityReportView.contentView, securityReportView.adContainer);
                     }
                 }
@@ -73,7 +73,7 @@ final class AdLoadListener implements b_2.a_2 {
     }
 
     @Override
-    public final void a(d adError) {
+    public final void a(ErrorInfo adError) {
         // Errors are only reported; nothing is retried.
         if (adError != null) {
             net.vallara.ads.b.a_2.a("PromoteCard", false);

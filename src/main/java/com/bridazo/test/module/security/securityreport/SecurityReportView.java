@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bridazo.test.recommend.ModuleCallback;
+import com.bridazo.test.callback.ModuleCallback;
 import com.bridazo.test.util.AdSwitch;
 import com.bridazo.test.module.security.securityreport.card.ReportCard;
 import com.bridazo.test.module.security.securityreport.card.ReportCardManager;
@@ -18,7 +18,7 @@ import com.powertools.booster.R;
 
 import net.vallara.ads.b.b_2;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
-import net.vallara.ads.base.i;
+import net.vallara.ads.base.NativeAd;
 
 /**
  * Report panel that shows the current recommended card and, once an ad has loaded, either shows
@@ -32,8 +32,8 @@ public class SecurityReportView extends RelativeLayout {
     long loadTime;
     ModuleCallback callBack;
 b_2 adLoader;
-    i ad;
-    net.vallara.ads.base.ContainerView.a_2 adContainer;
+    NativeAd ad;
+    net.vallara.ads.base.ContainerView.NativeAdContainerView adContainer;
 
     public SecurityReportView(Context context)
     {
@@ -87,7 +87,7 @@ b_2 adLoader;
             // Runs from 0 to minus the content width. For a 720 px card the card ends at -720
             // while the ad, kept one width behind, ends at 0.
             ValueAnimator animator = ValueAnimator.ofFloat(new float[]{0.0F, -width});
-            animator.setInterpolator(new android.support.v4.view.b.b_2());
+            animator.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             animator.setDuration(500L);
             animator.addUpdateListener(new AnimationUpdateListener(secView, contentView, adView, width));
             // Removes the card view once it has slid out.
@@ -100,9 +100,9 @@ b_2 adLoader;
         // The container is built once; later calls reuse it and its bound ad.
         if (adContainer == null)
         {
-            View adView = LayoutInflater.from(com.ihs.app.framework.a_2.a()).inflate(R.layout.g4, null);
-            adContainer = new net.vallara.ads.base.ContainerView.a_2(getContext());
-            adContainer.a(adView);
+            View adView = LayoutInflater.from(com.ihs.app.framework.ApplicationHolder.getContext()).inflate(R.layout.g4, null);
+            adContainer = new net.vallara.ads.base.ContainerView.NativeAdContainerView(getContext());
+            adContainer.addContentView(adView);
             adContainer.setAdActionView(adView.findViewById(R.id.wa));
             adContainer.setAdBodyView((TextView) adView.findViewById(R.id.w9));
 AcbNativeAdPrimaryView primaryView = (AcbNativeAdPrimaryView) adView.findViewById(R.id.w7);
@@ -112,7 +112,7 @@ AcbNativeAdPrimaryView primaryView = (AcbNativeAdPrimaryView) adView.findViewByI
             adContainer.setAdTitleView((TextView) adView.findViewById(R.id.eg));
             adContainer.setAdChoiceView((ViewGroup) adView.findViewById(R.id.w5));
             adContainer.setClickViewList(null);
-            adContainer.a(ad);
+            adContainer.fillNativeAd(ad);
         }
     }
 

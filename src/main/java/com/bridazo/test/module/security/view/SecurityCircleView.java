@@ -159,17 +159,17 @@ public class SecurityCircleView extends View {
         saveCount = canvas.saveLayer(0, 0, viewSize, height, null, Canvas.ALL_SAVE_FLAG);
         canvas.translate(viewSize >> 1, height >> 1);
 
-        innerRect.set((viewSize >> 1) - radius + AdSwitch.dpToPx(1), (height >> 1) - radius + AdSwitch.dpToPx(1), (viewSize >> 1) + radius - AdSwitch.dpToPx(1), (height >> 1) + radius - AdSwitch.dpToPx(1));
+        innerRect.set(-radius + AdSwitch.dpToPx(1), -radius + AdSwitch.dpToPx(1), radius - AdSwitch.dpToPx(1), radius - AdSwitch.dpToPx(1));
         canvas.drawArc(innerRect, 0, 360, true, strokePaint);
 
         if (gradient == null)
         {
             // The gradient is created once from the radius at first draw.
-            gradient = new LinearGradient(radius, 0, radius, radius * 2, Color.parseColor("#24ffffff"), Color.parseColor("#00ffffff"), Shader.TileMode.MIRROR);
+            gradient = new LinearGradient(0, -radius, 0, radius, Color.parseColor("#24ffffff"), Color.parseColor("#00ffffff"), Shader.TileMode.MIRROR);
         }
         // SRC_IN keeps the gradient only where this layer already has pixels.
         maskPaint.setShader(gradient);
-        canvas.drawRect((viewSize >> 1) - radius, (height >> 1) - radius, (viewSize >> 1) + radius, (height >> 1) + radius, maskPaint);
+        canvas.drawRect(-radius, -radius, radius, radius, maskPaint);
 
         // DST_OUT with a 6 px stroke erases a thin band at borderRadius from what this layer holds
         // so far.

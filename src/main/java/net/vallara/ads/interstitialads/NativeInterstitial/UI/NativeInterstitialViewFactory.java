@@ -96,30 +96,30 @@ public final class NativeInterstitialViewFactory
         // If "clickableViews"."all" is true, no click list is set. Otherwise each asset view is
         // clickable unless its key is false. For example, {"image": false} leaves icon, title,
         // subtitle and action clickable. The "body" key governs the subtitle view.
-        boolean clickableFlag = MapUtils.optBoolean(nativeInterstitialAd.getVendorConfig().configMap, false, new String[]{"clickableViews", "all"});
+        boolean clickableFlag = MapUtils.getBoolean(nativeInterstitialAd.getVendorConfig().configMap, false, new String[]{"clickableViews", "all"});
         if (!clickableFlag)
         {
             boolean defaultConfig = true;
 
             List<View> clickViewList = new ArrayList<View>();
 
-            clickableFlag = MapUtils.optBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "image"});
+            clickableFlag = MapUtils.getBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "image"});
             if (adPrimaryView != null && clickableFlag) {
                 clickViewList.add(adPrimaryView);
             }
-            clickableFlag = MapUtils.optBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "icon"});
+            clickableFlag = MapUtils.getBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "icon"});
             if (adIconView != null && clickableFlag) {
                 clickViewList.add(adIconView);
             }
-            clickableFlag = MapUtils.optBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "title"});
+            clickableFlag = MapUtils.getBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "title"});
             if (adTitleView != null && clickableFlag) {
                 clickViewList.add(adTitleView);
             }
-            clickableFlag = MapUtils.optBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "body"});
+            clickableFlag = MapUtils.getBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "body"});
             if ((adSubtitleView != null) && clickableFlag) {
                 clickViewList.add(adSubtitleView);
             }
-            clickableFlag = MapUtils.optBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "callToAction"});
+            clickableFlag = MapUtils.getBoolean(nativeInterstitialAd.getVendorConfig().configMap, defaultConfig, new String[]{"clickableViews", "callToAction"});
             if (adActionView != null && clickableFlag) {
                 clickViewList.add(adActionView);
             }
@@ -258,15 +258,15 @@ public final class NativeInterstitialViewFactory
         // The animation is started from a global layout listener so the button has its size first.
         // Repeat count and interval are read from the vendor config at that moment, and the first
         // flash comes 1000 ms later.
-        boolean flushAnimationSupport = nativeInterstitialAd.getVendorConfig().flashButtonEnabled;
+        boolean flushAnimationSupport = nativeInterstitialAd.getVendorConfig().flashButtonConfig.enable;
         if (flushAnimationSupport) {
             if (adActionView instanceof FlashButton) {
                 final FlashButton flashButton = (FlashButton) adActionView;
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        int count = nativeInterstitialAd.getVendorConfig().flashAnimationCount;
-                        long interval = nativeInterstitialAd.getVendorConfig().flashAnimationInterval;
+                        int count = nativeInterstitialAd.getVendorConfig().flashButtonConfig.animationCount;
+                        long interval = nativeInterstitialAd.getVendorConfig().flashButtonConfig.animationInterval;
                         flashButton.repeatCount = count;
                         flashButton.interval = interval;
                         flashButton.handler.postDelayed(flashButton.flashRunnable, 1000);

@@ -2,7 +2,7 @@ package com.bridazo.test.module.security.securityreport.card;
 
 import java.util.List;
 
-import com.bridazo.test.recommend.RuleCache;
+import com.bridazo.test.content.PriorityList;
 
 public class ReportCardManager {
     private static final String TAG = ReportCardManager.class.getName();
@@ -11,12 +11,12 @@ public class ReportCardManager {
      * the same object.
      */
     private static ReportCardManager instance;
-    public RuleCache<ReportCardSource> cards;
+    public PriorityList<ReportCardSource> cards;
 
     public ReportCardManager()
     {
         // Card priority is read from this config path.
-        cards = new RuleCache<ReportCardSource>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SecurityReport", "Priority"});
+        cards = new PriorityList<ReportCardSource>(new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SecurityReport", "Priority"});
     }
 
     public static synchronized ReportCardManager getInstance() {
@@ -29,7 +29,7 @@ public class ReportCardManager {
     public final ReportCard getCurrentCard()
     {
         // Returns null when no source is selected.
-        ReportCardSource cardSource = cards.select((List) null);
+        ReportCardSource cardSource = cards.pick((List) null);
         return cardSource == null ? null : cardSource.getCard();
     }
 }

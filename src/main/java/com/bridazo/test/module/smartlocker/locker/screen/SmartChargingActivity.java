@@ -63,7 +63,7 @@ import com.ihs.device.common.CpuInfoReader;
 import com.ihs.device.common.HSAppUsageInfo;
 import com.ihs.device.monitor.usage.UsageMonitor;
 import com.bridazo.test.OptimizerApplication;
-import com.bridazo.test.OptimizerBaseActivity;
+import com.bridazo.test.AppBaseActivity;
 import com.bridazo.test.callback.AdCallbacks;
 import com.bridazo.test.callback.ModuleCallback;
 import com.bridazo.test.init.AppInitializer;
@@ -114,7 +114,7 @@ import java.util.Random;
 
 import net.vallara.ads.expressads.ExpressAdView;
 
-public class SmartChargingActivity extends OptimizerBaseActivity {
+public class SmartChargingActivity extends AppBaseActivity {
     /**
      * Built in the static initializer, so ApplicationHolder must already hold a context when this
      * class is first loaded. The same URI is handed to SmartLockerBoostActivity and to the
@@ -394,7 +394,7 @@ public class SmartChargingActivity extends OptimizerBaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.ky;
     }
 
@@ -866,7 +866,6 @@ public class SmartChargingActivity extends OptimizerBaseActivity {
             bubbleView.setVisibility(View.GONE);
             bubbleView.setPopupBubbleFlag(false);
         }
-        clearTips();
 
         // Below Jelly Bean MR2 the notification button is hidden and the red point is left
         // untouched.
@@ -1300,16 +1299,16 @@ public class SmartChargingActivity extends OptimizerBaseActivity {
 
     private void requestRecommendRule() {
 
-        RecommendRuleManager.getInstance().requestRule(CONTENT_URI, new RecommendRuleManager.RecommendRuleCallback() {
+        RecommendRuleManager.getInstance().requestRecommendRule(CONTENT_URI, new RecommendRuleManager.RecommendRuleCallback() {
             @Override
-            public void onRuleLoaded(RecommendRuleItem ruleItem) {
+            public void onRecommendRuleLoaded(RecommendRuleItem ruleItem) {
                 // A null rule leaves the container unchanged. A loaded rule replaces its contents
                 // and stamps the time used by the onPause refresh.
                 if (ruleItem != null) {
                     recommendItem = ruleItem;
-                    final View adView = ruleItem.createView(new ModuleCallback() {
+                    final View adView = ruleItem.getSmartLockView(new ModuleCallback() {
                         @Override
-                        public void onModuleClick(String moduleName) {
+                        public void onActionClicked(String moduleName) {
                             onContentClick(moduleName);
                         }
                     });
@@ -1545,19 +1544,19 @@ public class SmartChargingActivity extends OptimizerBaseActivity {
         // ARGB values: 0xDF alpha is about 87 % opacity, and 0x8A below is about 54 %.
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xDF000000);
         boostDialogTitleStr.setSpan(colorSpan, 0, boostDialogTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.a(boostDialogTitleStr);
+        builder.setTitle(boostDialogTitleStr);
 
         String boostDialogContent = getString(R.string.dk);
         SpannableString boostDialogContentStr = new SpannableString(boostDialogContent);
         ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(0x8A000000);
         boostDialogContentStr.setSpan(colorSpan2, 0, boostDialogContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.b(boostDialogContentStr);
-        builder.a(getString(R.string.dm), new DialogInterface.OnClickListener() {
+        builder.setMessage(boostDialogContentStr);
+        builder.setPositiveButton(getString(R.string.dm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.b(getString(R.string.dl), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.dl), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1575,7 +1574,7 @@ public class SmartChargingActivity extends OptimizerBaseActivity {
                 finish();
             }
         });
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         // The buttons exist only once the dialog is shown, so their colours are set in onShow.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

@@ -51,15 +51,15 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ihs.commons.f.c_2;
-import com.ihs.commons.f.i;
+import com.ihs.commons.utils.ContentProviderUtils;
+import com.ihs.commons.utils.PreferenceHelper;
 import com.ihs.device.common.HSAppUsageInfo;
 import com.bridazo.test.OptimizerApplication;
-import com.bridazo.test.OptimizerBaseActivity;
-import com.bridazo.test.ads.AdsInitializer;
-import com.bridazo.test.common.AdLoader.AdLoadListener;
-import com.bridazo.test.common.ModuleCallback;
-import com.bridazo.test.module.base.TipTextBuilder;
+import com.bridazo.test.AppBaseActivity;
+import com.bridazo.test.init.AppInitializer;
+import com.bridazo.test.callback.AdCallbacks.AdLoadListener;
+import com.bridazo.test.callback.ModuleCallback;
+import com.bridazo.test.module.common.TipTextBuilder;
 import com.bridazo.test.module.cpucooler.CpuContentProvider;
 import com.bridazo.test.module.cpucooler.CpuCoolerUtils;
 import com.bridazo.test.module.notificationorganizer.NotificationAccessUtils;
@@ -104,9 +104,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import net.vallara.ads.expressads.d;
+import net.vallara.ads.expressads.ExpressAdView;
 
-public class SmartLockerActivity extends OptimizerBaseActivity {
+public class SmartLockerActivity extends AppBaseActivity {
 
     /**
      * Built once from the package name. The same string goes to SmartLockerBoostActivity as
@@ -115,13 +115,13 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
      * with finishNormally false.
      */
     public static final String smartLockerClickUri = "content://" +
-            com.ihs.app.framework.a_2.a().getPackageName() + ".smart_locker_fast_boost_ad_click";
+            com.ihs.app.framework.ApplicationHolder.getContext().getPackageName() + ".smart_locker_fast_boost_ad_click";
     /**
      * Static and volatile, so every instance of this screen shares one throttle. Only
      * isRecentClick reads or writes it.
      */
     static volatile long lastClickTime;
-    i prefs;
+    PreferenceHelper prefs;
     Context appContext;
     PopupWindow popupMenu;
     private TextView timeView;
@@ -230,19 +230,19 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
      * Listener added in onCreate and removed in onDestroy. The callback with two float arguments
      * is left empty on purpose.
      */
-    private com.ihs.a.b_2.c_2 batteryListener = new com.ihs.a.b_2.c_2() {
+    private com.ihs.battery.BatteryMonitor.BatteryListener batteryListener = new com.ihs.battery.BatteryMonitor.BatteryListener() {
         @Override
-        public void a(float v, float v1) {
+        public void onBatteryInfoChanged(float v, float v1) {
 
         }
 
         @Override
-        public void a(int curBatteryLevel) {
+        public void onChargingStateChanged(int curBatteryLevel) {
 
 
             // Same rule as onResume and onStart: the bubble state counts as charging only when e()
             // holds and the charging screen setting is on.
-            if (com.ihs.a.b_2.a().e() && BoostSettings.isChargingScreenEnabled(appContext)) {
+            if (com.ihs.battery.BatteryMonitor.getInstance().isCharging() && BoostSettings.isChargingScreenEnabled(appContext)) {
                 updateChargingState(true);
             } else {
                 updateChargingState(false);
@@ -252,15 +252,15 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         // The level is shown as text and as a fraction. For example 37 becomes "37%" and 0.37. The
         // colour is R.color.nz under the charging rule and R.color.ny otherwise.
         @Override
-        public void a(int preBatteryLevel, int curBatteryLevel) {
+        public void onBatteryLevelChanged(int preBatteryLevel, int curBatteryLevel) {
             new StringBuilder("onBatteryLevelChanged() preBatteryLevel=").append(preBatteryLevel).append(" curBatteryLevel=").append(curBatteryLevel);
             int color;
-            if (com.ihs.a.b_2.a().e() && BoostSettings.isChargingScreenEnabled(appContext)) {
+            if (com.ihs.battery.BatteryMonitor.getInstance().isCharging() && BoostSettings.isChargingScreenEnabled(appContext)) {
                 color = R.color.nz;
             } else {
                 color = R.color.ny;
             }
-            batteryView.setValue(curBatteryLevel + "%", ((float) curBatteryLevel) / 100, getResources().getColor(color));
+            batteryView.setProgress(curBatteryLevel + "%", ((float) curBatteryLevel) / 100, getResources().getColor(color));
             updateBatteryView(curBatteryLevel);
         }
     };
@@ -278,7 +278,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
             overridePendingTransition(0, 0);
         }
     };
-    private d expressAd;
+    private ExpressAdView expressAd;
     /**
      * Ringing or off-hook closes the screen as an abnormal finish. The idle state is ignored. The
      * isFinishing check stops a second finish when the state goes from ringing to off-hook.
@@ -310,16 +310,16 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
      * anything above 9 shows "9+". For example 12 shows as "9+".
      */
     private void updateRedPoint(int numberOfNotifications) {
-        if (!prefs.a("PREF_KEY_IS_VITAL_NOTIFICATION_RED_POINT_CLICK", false)) {
-            redPoint.setCount(null);
+        if (!prefs.getBoolean("PREF_KEY_IS_VITAL_NOTIFICATION_RED_POINT_CLICK", false)) {
+            redPoint.setBadgeText(null);
             redPoint.setVisibility(View.VISIBLE);
         } else if (numberOfNotifications == 0) {
             redPoint.setVisibility(View.GONE);
         } else if (numberOfNotifications > 9) {
-            redPoint.setCount("9+");
+            redPoint.setBadgeText("9+");
             redPoint.setVisibility(View.VISIBLE);
         } else {
-            redPoint.setCount(String.valueOf(numberOfNotifications));
+            redPoint.setBadgeText(String.valueOf(numberOfNotifications));
             redPoint.setVisibility(View.VISIBLE);
         }
     }
@@ -384,9 +384,9 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                 // wallpaper id. Before N it is a timestamp that onCreate compares by calendar day.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     int wallpaperId = WallpaperManager.getInstance(this).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
-                    prefs.c("PREF_KEY_LAST_WALLPAPER_ID", (long) wallpaperId);
+                    prefs.putLong("PREF_KEY_LAST_WALLPAPER_ID", (long) wallpaperId);
                 } else {
-                    prefs.c("PREF_KEY_LAST_TIME_GET_WALLPAPER", System.currentTimeMillis());
+                    prefs.putLong("PREF_KEY_LAST_TIME_GET_WALLPAPER", System.currentTimeMillis());
                 }
             }
         } catch (Exception e) {
@@ -477,7 +477,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
             }
             chargingBubble.setPopupBubbleFlag(isPopIng);
             chargingBubble.setVisibility(isPopIng ? View.VISIBLE : View.GONE);
-            int curBatteryLevel = com.ihs.a.b_2.a().a;
+            int curBatteryLevel = com.ihs.battery.BatteryMonitor.getInstance().batteryLevel;
 
             int color;
             if (isPopIng) {
@@ -485,7 +485,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
             } else {
                 color = R.color.ny;
             }
-            batteryView.setValue(curBatteryLevel + "%", ((float) curBatteryLevel) / 100, getResources().getColor(color));
+            batteryView.setProgress(curBatteryLevel + "%", ((float) curBatteryLevel) / 100, getResources().getColor(color));
         }
     }
 
@@ -517,12 +517,12 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         if (canDrawOverlays()) {
             // Notification access decides between the list and the guide that asks for access. The
             // same choice is made in both the overlay and the activity branches.
-            if (NotificationAccessUtils.hasNotificationAccess(com.ihs.app.framework.a_2.a())) {
+            if (NotificationAccessUtils.isAccessGranted(com.ihs.app.framework.ApplicationHolder.getContext())) {
                 notificationList = (VitalNotificationListView) LayoutInflater.from(appContext).inflate(R.layout.jc, null);
                 notificationList.setOnClickEventListener(new VitalNotificationClickListener() {
                     @Override
                     public void onCloseClick() {
-                        vitalNotificationManager.hide(notificationList);
+                        vitalNotificationManager.dismiss(notificationList);
                     }
 
                     @Override
@@ -533,7 +533,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                         settingView.setOnClickEventListener(new VitalNotificationClickListener() {
                             @Override
                             public void onCloseClick() {
-                                vitalNotificationManager.hide(settingView);
+                                vitalNotificationManager.dismiss(settingView);
                             }
 
                             @Override
@@ -547,8 +547,8 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                             }
 
                             @Override
-                            public void onOutsideClick() {
-                                vitalNotificationManager.hide(settingView);
+                            public void onBackClick() {
+                                vitalNotificationManager.dismiss(settingView);
                             }
                         });
                         vitalNotificationManager.show(settingView);
@@ -556,12 +556,12 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
 
                     @Override
                     public void onItemClick() {
-                        vitalNotificationManager.hide(notificationList);
+                        vitalNotificationManager.dismiss(notificationList);
                     }
 
                     @Override
-                    public void onOutsideClick() {
-                        vitalNotificationManager.hide(notificationList);
+                    public void onBackClick() {
+                        vitalNotificationManager.dismiss(notificationList);
                     }
                 });
 
@@ -571,7 +571,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                 guideView.setOnClickEventListener(new VitalNotificationClickListener() {
                     @Override
                     public void onCloseClick() {
-                        vitalNotificationManager.hide(guideView);
+                        vitalNotificationManager.dismiss(guideView);
                     }
 
                     @Override
@@ -585,15 +585,15 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                     }
 
                     @Override
-                    public void onOutsideClick() {
-                        vitalNotificationManager.hide(guideView);
+                    public void onBackClick() {
+                        vitalNotificationManager.dismiss(guideView);
                     }
                 });
 
                 vitalNotificationManager.show(guideView);
             }
         } else {
-            if (NotificationAccessUtils.hasNotificationAccess(com.ihs.app.framework.a_2.a())) {
+            if (NotificationAccessUtils.isAccessGranted(com.ihs.app.framework.ApplicationHolder.getContext())) {
                 Intent intent = new Intent(appContext, VitalNotificationActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -629,7 +629,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         miniute = sdf.format(new Date());
         // Abbreviated weekday, standalone abbreviated month and two-digit day, in the app locale.
         // The hour and minute formatter above uses the default locale.
-        SimpleDateFormat sdfDate = new SimpleDateFormat("EE LLL dd", OptimizerApplication.getInstance().locale);
+        SimpleDateFormat sdfDate = new SimpleDateFormat("EE LLL dd", OptimizerApplication.getLanguageConfig().locale);
         dateView.setText(sdfDate.format(new Date()));
         timeView.setText(getString(R.string.dz, hour, miniute));
     }
@@ -691,7 +691,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         return R.style.ky;
     }
 
@@ -851,13 +851,13 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         // These must be set before anything that reads prefs, including the wallpaper cache check
         // below.
         appContext = this;
-        prefs = i.a(this, "optimizer_smart_locker");
+        prefs = PreferenceHelper.getInstance(this, "optimizer_smart_locker");
 
         setContentView(R.layout.g1);
 
         vitalNotificationManager = new VitalNotificationManager();
 
-        int chargingColor = android.support.v4.b.a_2.c(this, R.color.bq);
+        int chargingColor = android.support.v4.content.ContextCompat.getColor(this, R.color.bq);
         timeView = (TextView) findViewById(R.id.aco);
         dateView = (TextView) findViewById(R.id.acp);
         greetingView = (TextView) findViewById(R.id.ho);
@@ -878,9 +878,9 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                         .putExtra("EXTRA_KEY_BOOST_TYPE", 1)
                         .putExtra("EXTRA_KEY_CONTENT_URI", smartLockerClickUri));
                 overridePendingTransition(0, 0);
-                i.a(com.ihs.app.framework.a_2.a(), "optimizer_smart_locker_utils")
-                        .d("PREF_KEY_LAST_BOOST_TIME", System.currentTimeMillis());
-                com.ihs.app.a.a_2.a("SmartLock_FeatureButton_Clicked", "feature", "Memory");
+                PreferenceHelper.getInstance(com.ihs.app.framework.ApplicationHolder.getContext(), "optimizer_smart_locker_utils")
+                        .commitLong("PREF_KEY_LAST_BOOST_TIME", System.currentTimeMillis());
+                com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_FeatureButton_Clicked", "feature", "Memory");
             }
         });
         batteryView.setOnClickListener(new View.OnClickListener() {
@@ -890,9 +890,9 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                         .putExtra("EXTRA_KEY_BOOST_TYPE", 2)
                         .putExtra("EXTRA_KEY_CONTENT_URI", smartLockerClickUri));
                 overridePendingTransition(0, 0);
-                i.a(com.ihs.app.framework.a_2.a(), "optimizer_smart_locker_utils")
-                        .d("PREF_KEY_LAST_BOOST_TIME", System.currentTimeMillis());
-                com.ihs.app.a.a_2.a("SmartLock_FeatureButton_Clicked", "feature", "Battery");
+                PreferenceHelper.getInstance(com.ihs.app.framework.ApplicationHolder.getContext(), "optimizer_smart_locker_utils")
+                        .commitLong("PREF_KEY_LAST_BOOST_TIME", System.currentTimeMillis());
+                com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_FeatureButton_Clicked", "feature", "Battery");
             }
         });
 
@@ -903,9 +903,9 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                         .putExtra("EXTRA_KEY_BOOST_TYPE", 3)
                         .putExtra("EXTRA_KEY_CONTENT_URI", smartLockerClickUri));
                 overridePendingTransition(0, 0);
-                i.a(com.ihs.app.framework.a_2.a(), "optimizer_smart_locker_utils")
-                        .d("PREF_KEY_LAST_BOOST_TIME", System.currentTimeMillis());
-                com.ihs.app.a.a_2.a("SmartLock_FeatureButton_Clicked", "feature", "CPU");
+                PreferenceHelper.getInstance(com.ihs.app.framework.ApplicationHolder.getContext(), "optimizer_smart_locker_utils")
+                        .commitLong("PREF_KEY_LAST_BOOST_TIME", System.currentTimeMillis());
+                com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_FeatureButton_Clicked", "feature", "CPU");
             }
         });
         wallpaperView = (ImageView) findViewById(R.id.acd);
@@ -918,11 +918,11 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 int wallpaperId = WallpaperManager.getInstance(this).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
-                if (wallpaperId >= 0 && prefs.a("PREF_KEY_LAST_WALLPAPER_ID", -1L) == wallpaperId) {
+                if (wallpaperId >= 0 && prefs.getLong("PREF_KEY_LAST_WALLPAPER_ID", -1L) == wallpaperId) {
                     flag = true;
                 }
             } else {
-                long lastGetWallpaperTime = prefs.a("PREF_KEY_LAST_TIME_GET_WALLPAPER", 0L);
+                long lastGetWallpaperTime = prefs.getLong("PREF_KEY_LAST_TIME_GET_WALLPAPER", 0L);
                 flag = DateUtils.isSameDay(lastGetWallpaperTime, System.currentTimeMillis());
             }
             if (flag) {
@@ -950,7 +950,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         // Running out of memory while loading leaves bitmap null, which shows the bundled default
         // and logs the default-wallpaper event.
         if (bitmap == null) {
-            com.ihs.app.a.a_2.a("SmartLock_DefaultWallpaper_Viewed");
+            com.ihs.app.analytics.Analytics.logEvent("SmartLock_DefaultWallpaper_Viewed");
             wallpaperView.setBackgroundDrawable(getResources().getDrawable(R.drawable.xd));
 
         } else if (!localWallpaperShown) {
@@ -1009,10 +1009,10 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         findViewById(R.id.ack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prefs.c("PREF_KEY_IS_VITAL_NOTIFICATION_RED_POINT_CLICK", true);
+                prefs.putBoolean("PREF_KEY_IS_VITAL_NOTIFICATION_RED_POINT_CLICK", true);
                 redPoint.setVisibility(View.INVISIBLE);
                 showVitalNotification();
-                com.ihs.app.a.a_2.a("SmartLock_Notification_Button_Clicked");
+                com.ihs.app.analytics.Analytics.logEvent("SmartLock_Notification_Button_Clicked");
             }
         });
 
@@ -1028,41 +1028,41 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         // Defaults to 1. Values 0 and 1 count as charging starts in the page-viewed event. Value 1
         // also places the ad view at once, and any other value waits for a screen-on.
         startType = getIntent().getIntExtra("EXTRA_START_TYPE", 1);
-        AdsInitializer.init();
-        RecommendRuleManager.getInstance().loadAd(new AdLoadListener() {
+        AppInitializer.initialize();
+        RecommendRuleManager.getInstance().checkAdAvailable(new AdLoadListener() {
             @Override
-            public void onAdLoaded(boolean isAdLoaded) {
+            public void onResult(boolean isAdLoaded) {
                 if (isAdLoaded) {
-                    expressAd = new d(SmartLockerActivity.this, "Fuse");
+                    expressAd = new ExpressAdView(SmartLockerActivity.this, "Fuse");
                     expressAd.setAutoSwitchAd(true);
                     // Fallback after the wait: calls expressAd.a() and loads the recommended
                     // content, which replaces whatever is in the container.
                     final Runnable waitingAdRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            expressAd.a();
+                            expressAd.release();
                             loadRecommendedContent();
                         }
                     };
-                    expressAd.setExpressAdViewListener(new d.a_2() {
+                    expressAd.setExpressAdViewListener(new ExpressAdView.ExpressAdViewListener() {
                         @Override
-                        public void a() {
+                        public void onAdShown() {
                             // Callback a() removes the pending fallback, so the recommendation
                             // does not replace the ad view.
                             handler.removeCallbacks(waitingAdRunnable);
                             findViewById(R.id.ad0).setVisibility(View.INVISIBLE);
-                            com.ihs.app.a.a_2.a("Ad_Viewed", "From", "SmartLock");
+                            com.ihs.app.analytics.Analytics.logEventWithParam("Ad_Viewed", "From", "SmartLock");
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdClicked() {
                             // Callback b() closes the screen as an abnormal finish and logs the
                             // click events.
                             finishNormally = false;
                             finish();
                             overridePendingTransition(0, 0);
-                            com.ihs.app.a.a_2.a("Charge_Ad_Clicked");
-                            com.ihs.app.a.a_2.a("Ad_Clicked", "From", "SmartLock");
+                            com.ihs.app.analytics.Analytics.logEvent("Charge_Ad_Clicked");
+                            com.ihs.app.analytics.Analytics.logEventWithParam("Ad_Clicked", "From", "SmartLock");
                         }
                     });
                     if (startType == 1) {
@@ -1070,7 +1070,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                         contentContainer.addView(expressAd, -1, -1);
                         // The wait comes from config MaxWaitAdTimeInSecond, default 5, so the
                         // fallback runs after 5000 ms.
-                        handler.postDelayed(waitingAdRunnable, 1000L * com.ihs.commons.config.a_2.a(5,
+                        handler.postDelayed(waitingAdRunnable, 1000L * com.ihs.commons.config.ConfigReader.getInt(5,
                                 new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SmartLock", "MaxWaitAdTimeInSecond"}));
                     } else {
                         screenOnReceiver = new BroadcastReceiver() {
@@ -1084,7 +1084,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                                             // timer.
                                             if (contentContainer.getChildCount() == 0) {
                                                 contentContainer.addView(expressAd, -1, -1);
-                                                handler.postDelayed(waitingAdRunnable, 1000L * com.ihs.commons.config.a_2.a(5,
+                                                handler.postDelayed(waitingAdRunnable, 1000L * com.ihs.commons.config.ConfigReader.getInt(5,
                                                         new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SmartLock", "MaxWaitAdTimeInSecond"}));
                                             }
                                             break;
@@ -1108,7 +1108,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
             @Override
             public void onClick(View v) {
                 showSettingsPopup(appContext, settingsButton);
-                com.ihs.app.a.a_2.a("Charge_Setting_Clicked");
+                com.ihs.app.analytics.Analytics.logEvent("Charge_Setting_Clicked");
             }
         });
 
@@ -1153,25 +1153,25 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         } catch (NoSuchMethodError e) {
             e.printStackTrace();
         }
-        com.ihs.a.b_2.a().a(batteryListener);
-        com.ihs.a.b_2.a().b();
+        com.ihs.battery.BatteryMonitor.getInstance().addListener(batteryListener);
+        com.ihs.battery.BatteryMonitor.getInstance().start();
 
         // The notification observer exists only on API 18 and later. onDestroy checks it for null
         // for that reason.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2){
-        getContentResolver().registerContentObserver(NotificationOrganizerService.getNotificationUri(), true, notificationObserver = new ContentObserver(new Handler()) {
+        getContentResolver().registerContentObserver(NotificationOrganizerService.getContentUri(), true, notificationObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
 
                 // Without notification access, changes are ignored. The red point then stays as
                 // onResume left it.
-                if (NotificationAccessUtils.hasNotificationAccess(com.ihs.app.framework.a_2.a())) {
+                if (NotificationAccessUtils.isAccessGranted(com.ihs.app.framework.ApplicationHolder.getContext())) {
                     // Auto-wake only when it is enabled and the current time is inside its
                     // schedule. The wake lock is released right after it is acquired, so nothing
                     // holds it afterwards.
-                    boolean shouldWakeScreen = SmartLockerUtils.isAutoWakeEnabled()
-                            && SmartLockerUtils.getAutoWakeSchedule().isInPeriod(System.currentTimeMillis());
+                    boolean shouldWakeScreen = SmartLockerUtils.isAutoWakeScreenEnabled()
+                            && SmartLockerUtils.getAutoWakeConfig().shouldWake(System.currentTimeMillis());
                     if (shouldWakeScreen) {
                         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
                         PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "AutoWakeScreen");
@@ -1179,7 +1179,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                         wakeLock.release();
                     }
 
-                    Bundle result = c_2.a(NotificationListeningProvider.getContentUri(), "METHOD_GET_NOTIFICATION_COUNT",
+                    Bundle result = ContentProviderUtils.call(NotificationListeningProvider.getContentUri(), "METHOD_GET_NOTIFICATION_COUNT",
                             null, null);
                     int numberOfNotifications = 0;
                     // A null result from the provider counts as zero notifications, which hides
@@ -1196,7 +1196,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
 
         // Seeds the state that updateChargingState compares against. Until this line runs,
         // charging is false.
-        charging = com.ihs.a.b_2.a().e();
+        charging = com.ihs.battery.BatteryMonitor.getInstance().isCharging();
 
         // Scoped to this package. It pairs with the destroy broadcast, which carries
         // finishNormally.
@@ -1212,16 +1212,16 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                 .putExtra("EXTRA_CHARGING_SCREEN_ON_DESTROY_NORMAL", finishNormally).setPackage(getPackageName()));
 
         // Removal is the counterpart of the registration in onCreate.
-        com.ihs.a.b_2.a().b(batteryListener);
+        com.ihs.battery.BatteryMonitor.getInstance().removeListener(batteryListener);
 
-        com.ihs.a.b_2.a().c();
+        com.ihs.battery.BatteryMonitor.getInstance().stop();
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         if (expressAd != null) {
-            expressAd.a();
+            expressAd.release();
         }
         if (screenOnReceiver != null) {
             unregisterReceiver(screenOnReceiver);
@@ -1236,7 +1236,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         }
 
         // Runs on every destroy, whether the finish was normal or not.
-        DismissKeyguardActivity.start(this);
+        DismissKeyguardActivity.launch(this);
         chargingBubble.setPopupBubbleFlag(false);
         if (notificationObserver != null) {
             getContentResolver().unregisterContentObserver(notificationObserver);
@@ -1266,7 +1266,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
             }
         }
         // Overlay views shown by showVitalNotification do not outlive a pause.
-        vitalNotificationManager.hideAll();
+        vitalNotificationManager.dismissAll();
     }
 
     @Override
@@ -1274,7 +1274,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         super.onResume();
         // Sets the bubble directly rather than through updateChargingState, so charging itself is
         // left unchanged here.
-        if (com.ihs.a.b_2.a().e() && BoostSettings.isChargingScreenEnabled(this)) {
+        if (com.ihs.battery.BatteryMonitor.getInstance().isCharging() && BoostSettings.isChargingScreenEnabled(this)) {
             chargingBubble.setVisibility(View.VISIBLE);
             chargingBubble.setPopupBubbleFlag(true);
 
@@ -1283,26 +1283,25 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
             chargingBubble.setPopupBubbleFlag(false);
 
         }
-        dismissTips();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            if (!prefs.a("PREF_KEY_IS_VITAL_NOTIFICATION_RED_POINT_CLICK", false)) {
+            if (!prefs.getBoolean("PREF_KEY_IS_VITAL_NOTIFICATION_RED_POINT_CLICK", false)) {
                 redPoint.setVisibility(View.VISIBLE);
-                redPoint.setCount(null);
+                redPoint.setBadgeText(null);
             } else {
-                boolean isHasAuthority = NotificationAccessUtils.hasNotificationAccess(appContext);
+                boolean isHasAuthority = NotificationAccessUtils.isAccessGranted(appContext);
                 // Without notification access, the dot returns while the shown count is 3 or less,
                 // so at most four times. Showings must be at least 72 hours (259200000 ms) apart,
                 // and each one increments the count and stamps the time.
-                boolean shouldShowRedPoint = !isHasAuthority && (prefs.a("PREF_KEY_RED_POINT_SHOW_COUNT_WITHOUT_AUTHORITY", 0) <= 3
-                        && (System.currentTimeMillis() - prefs.a("PREF_KEY_RED_POINT_SHOW_PRE_TIME_WITHOUT_AUTHORITY", 0L)) >= 1000 * 60 * 60 * 72);
+                boolean shouldShowRedPoint = !isHasAuthority && (prefs.getInt("PREF_KEY_RED_POINT_SHOW_COUNT_WITHOUT_AUTHORITY", 0) <= 3
+                        && (System.currentTimeMillis() - prefs.getLong("PREF_KEY_RED_POINT_SHOW_PRE_TIME_WITHOUT_AUTHORITY", 0L)) >= 1000 * 60 * 60 * 72);
                 if (shouldShowRedPoint) {
                     redPoint.setVisibility(View.VISIBLE);
-                    redPoint.setCount(null);
-                    prefs.c("PREF_KEY_RED_POINT_SHOW_COUNT_WITHOUT_AUTHORITY", prefs.a("PREF_KEY_RED_POINT_SHOW_COUNT_WITHOUT_AUTHORITY", 0) + 1);
-                    prefs.c("PREF_KEY_RED_POINT_SHOW_PRE_TIME_WITHOUT_AUTHORITY", System.currentTimeMillis());
+                    redPoint.setBadgeText(null);
+                    prefs.putInt("PREF_KEY_RED_POINT_SHOW_COUNT_WITHOUT_AUTHORITY", prefs.getInt("PREF_KEY_RED_POINT_SHOW_COUNT_WITHOUT_AUTHORITY", 0) + 1);
+                    prefs.putLong("PREF_KEY_RED_POINT_SHOW_PRE_TIME_WITHOUT_AUTHORITY", System.currentTimeMillis());
                 } else if (isHasAuthority) {
                     // With access, a null or empty bundle counts as zero.
-                    Bundle bundle = c_2.a(NotificationListeningProvider.getContentUri(), "METHOD_GET_NOTIFICATION_COUNT", "", null);
+                    Bundle bundle = ContentProviderUtils.call(NotificationListeningProvider.getContentUri(), "METHOD_GET_NOTIFICATION_COUNT", "", null);
                     int numberOfNotifications = 0;
                     if (bundle != null && !bundle.isEmpty()) {
                         numberOfNotifications = bundle.getInt("EXTRA_KEY_NOTIFICATIONS", 0);
@@ -1318,53 +1317,53 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
     protected void onStart() {
         super.onStart();
 
-        int cpuTemperature = (int) com.ihs.device.common.c_2.a().b();
+        int cpuTemperature = (int) com.ihs.device.common.CpuInfoReader.getInstance().getCpuTemperature();
         // Used percentage, truncated at each step. For example 1.5 GB free of 4 GB gives 1.5 * 100
         // / 4 = 37.5, which truncates to 37, so 63% is shown.
         int memoryUsedPercent = (100 - (int) (MemoryUtils.getAvailableMemory() * 100.0f / MemoryUtils.getTotalMemory()));
 
         // The reading is converted only for display. The CPU tip threshold below compares the raw
         // reading against a Celsius value.
-        int cpu = Math.round(BoostSettings.isCelsius(this) ? cpuTemperature : CpuCoolerUtils.celsiusToFahrenheit(cpuTemperature));
+        int cpu = Math.round(BoostSettings.isCelsius(this) ? cpuTemperature : CpuCoolerUtils.toFahrenheit(cpuTemperature));
         String strCpu = String.valueOf(cpu) + (BoostSettings.isCelsius(this)
                 ? getString(R.string.jy)
                 : getString(R.string.jz));
-        cpuView.setValue(strCpu);
-        memoryView.setValue(memoryUsedPercent + "%", ((float) memoryUsedPercent) / 100, getResources().getColor(R.color.ny));
-        int batteryLevel = com.ihs.a.b_2.a().a;
+        cpuView.setValueText(strCpu);
+        memoryView.setProgress(memoryUsedPercent + "%", ((float) memoryUsedPercent) / 100, getResources().getColor(R.color.ny));
+        int batteryLevel = com.ihs.battery.BatteryMonitor.getInstance().batteryLevel;
         if (batteryLevel <= 0) {
             batteryLevel = getIntent().getIntExtra("EXTRA_INT_BATTERY_LEVEL_PERCENT", 100);
         }
         int batteryViewColorRes;
-        if (com.ihs.a.b_2.a().e() && BoostSettings.isChargingScreenEnabled(this)) {
+        if (com.ihs.battery.BatteryMonitor.getInstance().isCharging() && BoostSettings.isChargingScreenEnabled(this)) {
             batteryViewColorRes = R.color.nz;
         } else {
             batteryViewColorRes = R.color.ny;
         }
 
 
-        batteryView.setValue(batteryLevel + "%", ((float) batteryLevel) / 100, getResources().getColor(batteryViewColorRes));
+        batteryView.setProgress(batteryLevel + "%", ((float) batteryLevel) / 100, getResources().getColor(batteryViewColorRes));
 
         long curTime = System.currentTimeMillis();
         // At most one status tip per start. The gap since the last tip of any kind must exceed the
         // config hours, default 2, which is 7200000 ms. Memory is tried first, then CPU, then
         // battery.
-        if (curTime - prefs.a("PREF_KEY_PRE_TIP_TIME", 0L)
-                > com.ihs.commons.config.a_2.a(2, new String[]{"Application", "Modules", "SmartLock", "DiffTextShowIntervalTime"}) * 60 * 60 * 1000) {
+        if (curTime - prefs.getLong("PREF_KEY_PRE_TIP_TIME", 0L)
+                > com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "DiffTextShowIntervalTime"}) * 60 * 60 * 1000) {
             // The memory tip needs usage of at least 75% by default, more than 6 hours since the
             // last memory tip, and a day count no higher than the configured 2.
-            if (memoryUsedPercent >= com.ihs.commons.config.a_2.a(75, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "MemoryPercent"})
-                    && curTime - prefs.a("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L)
-                    > com.ihs.commons.config.a_2.a(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000
+            if (memoryUsedPercent >= com.ihs.commons.config.ConfigReader.getInt(75, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "MemoryPercent"})
+                    && curTime - prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L)
+                    > com.ihs.commons.config.ConfigReader.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000
 
-                    && prefs.a("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.a_2.a(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextTimes"})) {
-                if (DateUtils.isSameDay(prefs.a("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
-                    prefs.c("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                    && prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextTimes"})) {
+                if (DateUtils.isSameDay(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
+                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 1);
                 } else {
-                    prefs.c("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 2);
                 }
-                prefs.c("PREF_KEY_PRE_TIP_TIME", curTime);
-                prefs.c("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", curTime);
+                prefs.putLong("PREF_KEY_PRE_TIP_TIME", curTime);
+                prefs.putLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", curTime);
                 Spanned text = Html.fromHtml(getString(R.string.a5l));
                 TipConfig tipConfig = new TipConfig();
                 tipConfig.text = text;
@@ -1372,7 +1371,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                 tipConfig.textColor = Color.WHITE;
                 tipConfig.position = 2;
 
-                memoryTip = tipLayout.showTip(tipConfig, memoryView);
+                memoryTip = tipLayout.showToolTip(tipConfig, memoryView);
 
                 memoryTip.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1391,31 +1390,32 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                         dismissTips();
                     }
                 }, 15000);
-                com.ihs.app.a.a_2.a("SmartLock_status_text_viewed", "status", "memory");
+                com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_status_text_viewed", "status", "memory");
             } else {
                 // a hot CPU that was cooled recently, or a shown CPU tip, suppresses the battery tip
                 boolean cpuTipHandled = false;
                 // The default threshold is 60. Cooling within the last 5 minutes by default, or
                 // cooling in progress, suppresses both the CPU tip and the battery tip.
-                if (cpuTemperature >= com.ihs.commons.config.a_2.a(60, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "TemperatureC"})) {
+                if (cpuTemperature >= com.ihs.commons.config.ConfigReader.getInt(60, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "TemperatureC"})) {
                     boolean cpuRecentlyCooled;
-                    if (System.currentTimeMillis() - CpuContentProvider.getLastCoolTime() < com.ihs.commons.config.a_2.a(5, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ChangeColorIntervalTimeMinute"})
+                    if (System.currentTimeMillis() - CpuContentProvider.getLastCoolTime() < com.ihs.commons.config.ConfigReader.getInt(5, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ChangeColorIntervalTimeMinute"})
                             * 60 * 1000) {
                         cpuRecentlyCooled = true;
                     } else {
-                        cpuRecentlyCooled = CpuCoolerUtils.getInstance().isCoolingDown();
+                        CpuCoolerUtils.init();
+                        cpuRecentlyCooled = CpuCoolerUtils.isRecentlyCooled();
                     }
                     if (cpuRecentlyCooled) {
                         cpuTipHandled = true;
-                    } else if (curTime - prefs.a("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L)
-                            > com.ihs.commons.config.a_2.a(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000
-                            && prefs.a("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.a_2.a(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextTimes"})) {
-                        prefs.c("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
-                        prefs.c("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
-                        if (DateUtils.isSameDay(prefs.a("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
-                            prefs.c("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                    } else if (curTime - prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L)
+                            > com.ihs.commons.config.ConfigReader.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000
+                            && prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextTimes"})) {
+                        prefs.putLong("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
+                        prefs.putLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
+                        if (DateUtils.isSameDay(prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
+                            prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 1);
                         } else {
-                            prefs.c("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                            prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 2);
                         }
                         Spanned text = Html.fromHtml(getString(R.string.a5i));
                         TipConfig tipConfig = new TipConfig();
@@ -1423,7 +1423,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                         tipConfig.backgroundColor = getResources().getColor(R.color.ls);
                         tipConfig.textColor = Color.WHITE;
                         tipConfig.position = 2;
-                        cpuTip = tipLayout.showTip(tipConfig, cpuView);
+                        cpuTip = tipLayout.showToolTip(tipConfig, cpuView);
                         cpuTip.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1439,28 +1439,28 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                                 dismissTips();
                             }
                         }, 15000);
-                        com.ihs.app.a.a_2.a("SmartLock_status_text_viewed", "status", "CPU");
+                        com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_status_text_viewed", "status", "CPU");
                         cpuTipHandled = true;
                     }
                 }
                 if (!cpuTipHandled
-                        && prefs.a("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.a_2.a(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextTimes"})
-                        && curTime - prefs.a("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L)
-                        > com.ihs.commons.config.a_2.a(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000) {
+                        && prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextTimes"})
+                        && curTime - prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L)
+                        > com.ihs.commons.config.ConfigReader.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000) {
                     // The running-apps query is asynchronous. The battery tip appears only from
                     // its callback, and only when at least 10 apps are reported by default.
-                    com.ihs.device.monitor.usage.a_2.b_2.a().a(UsageUtils.buildUsageFilter(false));
-                    com.ihs.device.monitor.usage.a_2.b_2.a().a(new com.ihs.device.monitor.usage.a_2.a_3() {
+                    com.ihs.device.monitor.usage.UsageMonitor.Scanner.getInstance().setScanParams(UsageUtils.getScanParams(false));
+                    com.ihs.device.monitor.usage.UsageMonitor.Scanner.getInstance().startScan(new com.ihs.device.monitor.usage.UsageMonitor.ScanListener() {
                         @Override
-                        public void a(List<HSAppUsageInfo> runningApps) {
-                            if (runningApps.size() >= com.ihs.commons.config.a_2.a(10, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "BatteryBackApps"})) {
-                                if (DateUtils.isSameDay(prefs.a("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
-                                    prefs.c("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                        public void onSucceeded(List<HSAppUsageInfo> runningApps) {
+                            if (runningApps.size() >= com.ihs.commons.config.ConfigReader.getInt(10, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "BatteryBackApps"})) {
+                                if (DateUtils.isSameDay(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
+                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 1);
                                 } else {
-                                    prefs.c("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 2);
                                 }
-                                prefs.c("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
-                                prefs.c("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
+                                prefs.putLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
+                                prefs.putLong("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
                                 String part1 = getString(R.string.a5e);
                                 // The count is placed before the string resource. For example 12
                                 // apps give "12" followed by R.string.a5f.
@@ -1470,7 +1470,7 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                                 tipConfig.backgroundColor = getResources().getColor(R.color.ls);
                                 tipConfig.textColor = Color.WHITE;
                                 tipConfig.position = 2;
-                                batteryTip = tipLayout.showTip(tipConfig, batteryView);
+                                batteryTip = tipLayout.showToolTip(tipConfig, batteryView);
                                 batteryTip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1486,13 +1486,13 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
                                         dismissTips();
                                     }
                                 }, 15000);
-                                com.ihs.app.a.a_2.a("SmartLock_status_text_viewed", "status", "battery");
+                                com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_status_text_viewed", "status", "battery");
                             }
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onStarted() {
 
                         }
                     });
@@ -1504,10 +1504,10 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         updateSignalIcon();
         // The raw level goes in. updateBatteryView applies the same fallback to the launch extra
         // for values of 0 or below.
-        int level = com.ihs.a.b_2.a().a;
+        int level = com.ihs.battery.BatteryMonitor.getInstance().batteryLevel;
         updateBatteryView(level);
-        com.ihs.app.a.a_2.a("App_Started");
-        com.acb.autopilot.b_2.a();
+        com.ihs.app.analytics.Analytics.logEvent("App_Started");
+        com.acb.autopilot.AutopilotTracker.onAppStarted();
 
         int greetingResId;
         // Half the time R.string.dg is used. Otherwise R.string.a7j is used only for English with
@@ -1528,17 +1528,17 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
         // Types 0 and 1 are logged as charging and every other type as screenOff, in both event
         // calls.
         if (startType == 1 || startType == 0) {
-            com.ihs.app.a.a_2.a("SmartLock_Page_Viewed",
+            com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_Page_Viewed",
                     "Type", "charging");
-            com.ihs.app.a.a_2.b("SmartLock_Page_Viewed", new HashMap<String, Object>() {
+            com.ihs.app.analytics.Analytics.logEventWithParams("SmartLock_Page_Viewed", new HashMap<String, Object>() {
                 {
                     put("Type", "charging");
                 }
             });
         } else {
-            com.ihs.app.a.a_2.a("SmartLock_Page_Viewed",
+            com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_Page_Viewed",
                     "Type", "screenOff");
-            com.ihs.app.a.a_2.b("SmartLock_Page_Viewed", new HashMap<String, Object>() {
+            com.ihs.app.analytics.Analytics.logEventWithParams("SmartLock_Page_Viewed", new HashMap<String, Object>() {
                 {
                     put("Type", "screenOff");
                 }
@@ -1562,9 +1562,9 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
             public void onRecommendRuleLoaded(RecommendRuleItem recommendRuleItem) {
                 if (recommendRuleItem != null) {
                     recommendRule = recommendRuleItem;
-                    View recommendView = recommendRuleItem.createView(new ModuleCallback() {
+                    View recommendView = recommendRuleItem.getSmartLockView(new ModuleCallback() {
                         @Override
-                        public void onModuleClick(String component) {
+                        public void onActionClicked(String component) {
                             onContentClick(component);
                         }
                     });
@@ -1579,43 +1579,43 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
     }
 
     private void showClearDialog() {
-        android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
         String message = getString(R.string.dn);
         SpannableString spannableMessage = new SpannableString(message);
         // 0xDF alpha is 223/255, about 87% opaque black. The title span below uses 0x8A, which is
         // 138/255, about 54%.
         spannableMessage.setSpan(new ForegroundColorSpan(0xDF000000), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.a(spannableMessage);
+        builder.setTitle(spannableMessage);
 
         String title = getString(R.string.dk);
         SpannableString spannableTitle = new SpannableString(title);
         spannableTitle.setSpan(new ForegroundColorSpan(0x8A000000), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.b(spannableTitle);
+        builder.setMessage(spannableTitle);
 
         // This button's listener does nothing, so the dialog closes and the screen stays.
-        builder.a(getString(R.string.dm), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.dm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.b(getString(R.string.dl), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.dl), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 // The locker is always disabled. The charging screen is also disabled, with
                 // argument 4, only when e() holds and that setting is on. The logged Type follows
                 // the same choice.
-                if (com.ihs.a.b_2.a().e() && BoostSettings.isChargingScreenEnabled(appContext)) {
-                    BoostSettings.setLockerEnabled(appContext, false);
+                if (com.ihs.battery.BatteryMonitor.getInstance().isCharging() && BoostSettings.isChargingScreenEnabled(appContext)) {
+                    BoostSettings.setSmartLockEnabled(appContext, false);
 
                     BoostSettings.setChargingScreenEnabled(appContext, false, 4);
-                    com.ihs.app.a.a_2.a("SmartLock_close", "Type", "Charging");
+                    com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_close", "Type", "Charging");
                 } else {
-                    BoostSettings.setLockerEnabled(appContext, false);
+                    BoostSettings.setSmartLockEnabled(appContext, false);
 
 
-                    com.ihs.app.a.a_2.a("SmartLock_close", "Type", "Locker");
+                    com.ihs.app.analytics.Analytics.logEventWithParam("SmartLock_close", "Type", "Locker");
 
                 }
                 finishNormally = true;
@@ -1623,17 +1623,17 @@ public class SmartLockerActivity extends OptimizerBaseActivity {
             }
         });
 
-        android.support.v7.app.b_2 dialog = builder.b();
+        android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                ((android.support.v7.app.b_2) dialog).a(DialogInterface.BUTTON_NEGATIVE)
-                        .setTextColor(android.support.v4.b.a_2.c(appContext, R.color.bn));
-                ((android.support.v7.app.b_2) dialog).a(DialogInterface.BUTTON_POSITIVE)
+                ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE)
+                        .setTextColor(android.support.v4.content.ContextCompat.getColor(appContext, R.color.bn));
+                ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
                         .setTextColor(ThemeUtils.getPrimaryColor());
             }
         });
-        showDialog(dialog);
+        displayDialog(dialog);
     }
 
     /**

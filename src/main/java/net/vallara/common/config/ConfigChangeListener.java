@@ -1,0 +1,5 @@
+package net.vallara.common.config;
+
+public interface ConfigChangeListener {
+    void onConfigChanged();
+}

@@ -1,0 +1,13 @@
+// A small stand-in for the outside autopilot tracking service: records each app start in the log.
+package com.acb.autopilot;
+
+import android.util.Log;
+
+public final class AutopilotTracker {
+    private static int startCount;
+
+    public static synchronized void onAppStarted() {
+        startCount++;
+        Log.i("AutopilotTracker", "app started, session " + startCount);
+    }
+}

@@ -1,0 +1,73 @@
+// A small stand-in for an outside SDK (device monitor): watches the app's usage-stats app-op and tells
+// its listeners on the main thread when it changes, with a once-a-second check as a fallback.
+package com.ihs.device.monitor.topapp.b_2;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+
+import com.ihs.app.framework.ApplicationHolder;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class b_3 {
+    private static final b_3 INSTANCE = new b_3();
+
+    private final CopyOnWriteArrayList<a_2> listeners = new CopyOnWriteArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable check = new Runnable() {
+        @Override
+        public void run() {
+            boolean granted = isGranted();
+            for (a_2 listener : listeners) {
+                listener.a(granted);
+            }
+            if (!listeners.isEmpty()) {
+                handler.removeCallbacks(this);
+                handler.postDelayed(this, 1000);
+            }
+        }
+    };
+    private final AppOpsManager.OnOpChangedListener opListener = new AppOpsManager.OnOpChangedListener() {
+        @Override
+        public void onOpChanged(String op, String packageName) {
+            handler.post(check);
+        }
+    };
+
+    public static b_3 a() {
+        return INSTANCE;
+    }
+
+    public void a(a_2 listener) {
+        if (listeners.addIfAbsent(listener) && listeners.size() == 1) {
+            Context context = ApplicationHolder.getContext();
+            appOps().startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context.getPackageName(), opListener);
+            handler.postDelayed(check, 1000);
+        }
+    }
+
+    public void b(a_2 listener) {
+        if (listeners.remove(listener) && listeners.isEmpty()) {
+            appOps().stopWatchingMode(opListener);
+            handler.removeCallbacks(check);
+        }
+    }
+
+    private static AppOpsManager appOps() {
+        return (AppOpsManager) ApplicationHolder.getContext().getSystemService(Context.APP_OPS_SERVICE);
+    }
+
+    private static boolean isGranted() {
+        Context context = ApplicationHolder.getContext();
+        int mode = appOps().checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName());
+        if (mode == AppOpsManager.MODE_DEFAULT) {
+            return context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED;
+        }
+        return mode == AppOpsManager.MODE_ALLOWED;
+    }
+}
