@@ -1,5 +1,5 @@
 // A small stand-in for the outside ad networks: every vendor gets its ads from its own entry in
-// assets/ads_config.json instead of from a network (keys in stubs/README.md).
+// assets/ads_config.json instead of from a network (keys in README.md).
 package net.vallara.ads.network;
 
 import android.content.Context;

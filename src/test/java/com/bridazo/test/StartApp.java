@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -47,53 +52,50 @@ public class StartApp {
         int seconds = 3;
         String out = "screen.png";
         Application app = RuntimeEnvironment.getApplication();
+        // Animations follow the clock, and the device has its external storage mounted (at --sdcard DIR if given).
+        ShadowChoreographer.setPaused(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         while (args.size() > 1 && args.get(0).startsWith("--") && !args.get(0).equals("--broadcast")) {
             String option = args.remove(0);
             if (option.equals("--seconds")) {
                 seconds = Integer.parseInt(args.remove(0));
             } else if (option.equals("--out")) {
                 out = args.remove(0);
+            } else if (option.equals("--sdcard")) {
+                ShadowEnvironment.setExternalStorageDirectory(Paths.get(args.remove(0)));
             }
-        }
-        Intent intent;
-        boolean broadcast = !args.isEmpty() && args.get(0).equals("--broadcast");
-        if (broadcast) {
-            args.remove(0);
-            intent = new Intent(args.remove(0));
-            if (!args.isEmpty() && !args.get(0).contains("=")) {
-                intent.setData(Uri.parse(args.remove(0)));
-            }
-        } else if (args.isEmpty()) {
-            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        } else {
-            intent = new Intent().setClassName(app, args.remove(0));
-        }
-        for (String extra : args) {
-            String key = extra.substring(0, extra.indexOf('='));
-            String value = extra.substring(key.length() + 1);
-            if (value.matches("-?\\d{1,9}")) {
-                intent.putExtra(key, Integer.parseInt(value));
-            } else {
-                intent.putExtra(key, value);
-            }
-        }
-        if (broadcast) {
-            app.sendBroadcast(intent);
-        } else {
-            app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         List<Activity> activities = new ArrayList<>();
-        for (int tick = 0; tick < seconds * 10; tick++) {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                System.out.println("started: " + next);
-                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    activities.add(Robolectric.buildActivity(type, next).setup().visible().get());
+        if (args.isEmpty() || !args.get(0).equals("--broadcast")) {
+            Intent intent = args.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                    : new Intent().setClassName(app, args.remove(0));
+            app.startActivity(putExtras(intent, args).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            args.clear();
+        }
+        // Each broadcast is sent a second after the one before.
+        while (!args.isEmpty()) {
+            args.remove(0);
+            Intent intent = new Intent(args.remove(0));
+            if (!args.isEmpty() && !args.get(0).contains("=") && !args.get(0).equals("--broadcast")) {
+                intent.setData(Uri.parse(args.remove(0)));
+            }
+            int next = args.indexOf("--broadcast");
+            List<String> extras = args.subList(0, next < 0 ? args.size() : next);
+            putExtras(intent, extras);
+            extras.clear();
+            app.sendBroadcast(intent);
+            if (intent.getData() != null) {
+                // The host matches manifest receivers by action alone, so one whose filter asks for data gets it here.
+                for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                    ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+                            .onReceive(app, intent);
                 }
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (!args.isEmpty()) {
+                run(app, activities, 1);
+            }
         }
+        run(app, activities, seconds);
         View front = null;
         for (Activity activity : activities) {
             System.out.println(activity.getClass().getName() + (activity.isFinishing() ? ": finished" : ": open"));
@@ -122,6 +124,34 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out);
+    }
+
+    private static Intent putExtras(Intent intent, List<String> extras) {
+        for (String extra : extras) {
+            String key = extra.substring(0, extra.indexOf('='));
+            String value = extra.substring(key.length() + 1);
+            if (value.matches("-?\\d{1,9}")) {
+                intent.putExtra(key, Integer.parseInt(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return intent;
+    }
+
+    /** Runs the main looper for the given seconds, opening each activity of the app's that is started meanwhile. */
+    private static void run(Application app, List<Activity> activities, int seconds) throws Exception {
+        for (int tick = 0; tick < seconds * 10; tick++) {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                System.out.println("started: " + next);
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    activities.add(Robolectric.buildActivity(type, next).setup().visible().get());
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void printTexts(View view) {

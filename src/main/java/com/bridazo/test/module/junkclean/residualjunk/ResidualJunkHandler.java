@@ -104,12 +104,11 @@ public final class ResidualJunkHandler implements AlertModule {
                                     intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                                     residualJunkView.getContext().registerReceiver(residualJunkView.closeDialogReceiver, intentFilter);
                                     com.ihs.app.analytics.Analytics.logEventWithParam("SystemEvent_ResidualAlert_Viewed", "exist_junk", "yes");
-                                } catch (RuntimeException e) {
+                                } catch (SecurityException e) {
                                     e.printStackTrace();
                                 }
                             }
                         } else {
-                            adView.destroy(); // this overlay has no slot: stop the ad load
                             final ResidualJunkHandler junkHandler = ResidualJunkHandler.this;
                             final String str = packageName;
                             final WindowManager windowManager = (WindowManager) com.ihs.app.framework.ApplicationHolder.getContext().getSystemService(Context.WINDOW_SERVICE);

@@ -7,21 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.usage.UsageStatsManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bridazo.test.module.notificationorganizer.NotificationListeningProvider;
+import com.bridazo.test.module.notificationorganizer.NotificationOrganizerService;
 import com.bridazo.test.module.smartlocker.locker.screen.view.tips.TipView;
 import com.powertools.booster.R;
 
@@ -113,14 +115,19 @@ public class SmartLockerActivityTest {
         controller = start(2);
         badge = controller.get().findViewById(R.id.acl);
         assertEquals(View.GONE, badge.getVisibility());
+        NotificationOrganizerService listener = Robolectric.setupService(NotificationOrganizerService.class);
+        StatusBarNotification posted = null;
         for (int i = 0; i < 12; i++) {
-            ContentValues values = new ContentValues();
-            values.put("key", "n" + i);
-            app.getContentResolver().insert(NotificationListeningProvider.getContentUri(), values);
+            posted = new StatusBarNotification("com.example.chat", "com.example.chat", i, null, 1000, 0,
+                    new Notification(), Process.myUserHandle(), null, 0);
+            listener.onNotificationPosted(posted);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(i < 9 ? String.valueOf(i + 1) : "9+", badge.getText().toString());
         }
         assertEquals(View.VISIBLE, badge.getVisibility());
+        listener.onNotificationRemoved(posted);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("9+", badge.getText().toString());
         controller.destroy();
     }
 
