@@ -4,10 +4,7 @@ package com.acb.autopilot;
 import android.util.Log;
 
 public final class AutopilotTracker {
-    private static int startCount;
-
-    public static synchronized void onAppStarted() {
-        startCount++;
-        Log.i("AutopilotTracker", "app started, session " + startCount);
+    public static void onAppStarted() {
+        Log.i("AutopilotTracker", "app started");
     }
 }

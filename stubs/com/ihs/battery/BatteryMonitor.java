@@ -86,8 +86,7 @@ public final class BatteryMonitor {
         } else if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
             state = BatteryManager.BATTERY_STATUS_DISCHARGING;
         } else {
-            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100 / (scale > 0 ? scale : 100);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             int preLevel = batteryLevel;
             batteryLevel = level;
             for (BatteryListener listener : new ArrayList<>(listeners)) {

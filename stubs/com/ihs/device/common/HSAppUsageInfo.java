@@ -2,9 +2,4 @@
 package com.ihs.device.common;
 
 public final class HSAppUsageInfo {
-    public final String packageName;
-
-    public HSAppUsageInfo(String packageName) {
-        this.packageName = packageName;
-    }
 }

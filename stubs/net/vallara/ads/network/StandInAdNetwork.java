@@ -34,9 +34,7 @@ public final class StandInAdNetwork {
                 List<NativeAd> ads = new ArrayList<>();
                 List<?> contents = MapUtils.getList(vendorConfig.configMap, "ads");
                 for (int i = 0; contents != null && i < contents.size() && ads.size() < count; i++) {
-                    if (contents.get(i) instanceof Map) {
-                        ads.add(new StandInNativeAd(vendorConfig, (Map<?, ?>) contents.get(i)));
-                    }
+                    ads.add(new StandInNativeAd(vendorConfig, (Map<?, ?>) contents.get(i)));
                 }
                 if (ads.isEmpty()) {
                     callback.onAdsFailed(new ErrorInfo(ErrorInfo.CODE_NO_FILL, "No fill: " + vendorConfig.vendor.name));

@@ -51,7 +51,7 @@ public class FoundationTest {
 
     @Test
     public void flashButtonSweepsRepeatCountTimesThenStops() {
-        FlashButton button = new FlashButton(RuntimeEnvironment.getApplication());
+        FlashButton button = new FlashButton(RuntimeEnvironment.getApplication(), null);
         ShadowChoreographer.setPaused(true); // frames follow the clock, one sweep per second
         button.setRepeatCount(3);
         button.startFlash();

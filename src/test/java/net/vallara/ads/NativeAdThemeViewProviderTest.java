@@ -1,11 +1,13 @@
 package net.vallara.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -80,6 +82,7 @@ public class NativeAdThemeViewProviderTest {
         NativeAdContainerView full = (NativeAdContainerView) provider.getAdView(app);
         assertEquals("Sub", ((TextView) full.findViewById(R.id.ad_subtitle)).getText().toString());
         assertSame(full.findViewById(R.id.ad_icon), full.getAdIconView());
+        assertNotNull(((ImageView) full.getAdIconView().getChildAt(0)).getDrawable());
         full.findViewById(R.id.ad_call_to_action).performClick();
         assertEquals(1, clicks[0]);
     }

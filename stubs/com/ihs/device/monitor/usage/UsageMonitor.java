@@ -36,7 +36,7 @@ public final class UsageMonitor {
 
     public static final class Scanner {
         private static final Scanner INSTANCE = new Scanner();
-        private ScanParams params = new ScanParams(false, 60 * 60 * 1000L);
+        private ScanParams params;
 
         public static Scanner getInstance() {
             return INSTANCE;
@@ -70,7 +70,7 @@ public final class UsageMonitor {
             UsageStatsManager manager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long now = System.currentTimeMillis();
             long since = now - scanParams.periodMillis;
-            List<UsageStats> stats = manager == null ? null : manager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, since, now);
+            List<UsageStats> stats = manager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, since, now);
             if (stats == null) {
                 return apps;
             }
@@ -91,7 +91,7 @@ public final class UsageMonitor {
                     }
                 }
                 seen.add(pkg);
-                apps.add(new HSAppUsageInfo(pkg));
+                apps.add(new HSAppUsageInfo());
             }
             return apps;
         }

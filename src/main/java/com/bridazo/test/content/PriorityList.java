@@ -22,14 +22,14 @@ public class PriorityList<T extends PriorityList.Entry> {
         this.configPath = configPath;
     }
 
-    public synchronized void add(T entry) {
+    public void add(T entry) {
         entries.add(entry);
     }
 
     /**
      * The added entry named first in the Priority list and not in excludedNames (may be null), or null.
      */
-    public synchronized T pick(List<String> excludedNames) {
+    public T pick(List<String> excludedNames) {
         for (String name : ConfigReader.getList(configPath)) {
             if (excludedNames != null && excludedNames.contains(name)) {
                 continue;

@@ -10,14 +10,9 @@ import net.vallara.ads.expressads.ExpressAdsManager;
  * Initializes the ad SDK once per process, before any ad is loaded.
  */
 public final class AppInitializer {
-    private static boolean initialized;
 
-    public static synchronized void initialize() {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
-        // The express-ads init also runs the base SDK's init (AdBaseInitializer).
+    public static void initialize() {
+        // The express-ads init runs once per process and also runs the base SDK's init (AdBaseInitializer).
         ExpressAdsManager.getInstance().init((Application) ApplicationHolder.getContext().getApplicationContext());
     }
 }

@@ -4,17 +4,13 @@ import com.ihs.app.framework.ApplicationHolder;
 import com.ihs.commons.utils.PreferenceHelper;
 
 /**
- * Junk-clean state: when junk was last cleaned, and the module's stored settings.
+ * Junk-clean state: when junk was last cleaned (stored by the app's junk clean), and the module's stored settings.
  */
 public final class JunkManager {
     /**
      * Junk cleaned within this time leaves too little to be worth recommending a clean again.
      */
     private static final long RECENT_CLEAN_MILLIS = 30 * 60 * 1000L;
-
-    public static void onJunkCleaned() {
-        Prefs.prefs().putLong("PREF_LAST_JUNK_CLEAN_TIME", System.currentTimeMillis());
-    }
 
     public static boolean shouldSkipJunkRecommendation() {
         return System.currentTimeMillis() - Prefs.prefs().getLong("PREF_LAST_JUNK_CLEAN_TIME", 0) < RECENT_CLEAN_MILLIS;

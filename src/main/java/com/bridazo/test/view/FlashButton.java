@@ -25,16 +25,8 @@ public class FlashButton extends AppCompatButton {
     private final Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ValueAnimator sweepAnimator;
 
-    public FlashButton(Context context) {
-        super(context);
-    }
-
     public FlashButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FlashButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setRepeatCount(int repeatCount) {

@@ -88,20 +88,12 @@ public final class ContainerView {
     }
 
     public static class AcbNativeAdIconView extends AdImageView {
-        public AcbNativeAdIconView(Context context) {
-            this(context, null);
-        }
-
         public AcbNativeAdIconView(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
     }
 
     public static class AcbNativeAdPrimaryView extends AdImageView {
-        public AcbNativeAdPrimaryView(Context context) {
-            this(context, null);
-        }
-
         public AcbNativeAdPrimaryView(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
@@ -142,7 +134,7 @@ public final class ContainerView {
             @Override
             public void onClick(View v) {
                 NativeAd clicked = ad;
-                if (clicked == null || clicked.released) {
+                if (clicked.released) {
                     return;
                 }
                 if (!fullPage && MapUtils.getBoolean(clicked.getVendorConfig().configMap, false, "clickToPage")) {

@@ -65,7 +65,7 @@ public class AdController {
                 return;
             }
         }
-        final List<VendorConfig> vendors = config == null ? new ArrayList<VendorConfig>() : config.slotConfig.vendorConfigs;
+        final List<VendorConfig> vendors = config.slotConfig.vendorConfigs;
         if (vendors.isEmpty()) {
             callback.onLoadDone(new ErrorInfo(ErrorInfo.CODE_NO_CONFIG, "No vendor in the placement config"));
             return;

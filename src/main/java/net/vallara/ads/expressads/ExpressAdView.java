@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import net.vallara.ads.base.ExpressAd;
@@ -91,7 +90,6 @@ public class ExpressAdView extends FrameLayout {
             loader.cancel();
             loader = null;
         }
-        loading = false;
         if (currentAdHolder != null) {
             currentAdHolder.ad.releaseAd();
             currentAdHolder = null;
@@ -166,16 +164,12 @@ public class ExpressAdView extends FrameLayout {
 
     /**
      * Puts the ad in place of the shown one (which is released). A null ad (nothing loaded) leaves
-     * the slot as it is until the next refresh; after release a delivered ad is only released.
-     * preempted tells that the ad came from the placement's pool instead of a load.
+     * the slot as it is until the next refresh. preempted tells that the ad came from the
+     * placement's pool instead of a load.
      */
     void showAd(ExpressAd ad, boolean preempted) {
         if (ad == null) {
             scheduleRefresh();
-            return;
-        }
-        if (released) {
-            ad.releaseAd();
             return;
         }
         ExpressAdConfig config = getConfig();
@@ -200,9 +194,6 @@ public class ExpressAdView extends FrameLayout {
         final View oldView = getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
         AdHolder oldHolder = currentAdHolder;
         currentAdHolder = new AdHolder(ad);
-        if (adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
         addView(adView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         if (oldView != null) {
             if (config != null && "SwitchStyle1".equals(config.switchStyle)) {

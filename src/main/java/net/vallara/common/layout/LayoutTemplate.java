@@ -1,12 +1,9 @@
 package net.vallara.common.layout;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -19,9 +16,9 @@ import org.json.JSONObject;
 /**
  * A view tree described in JSON (a theme file), e.g.
  * {"view": "LinearLayout", "orientation": "vertical", "width": -1, "height": -2, "children": [
- * {"view": "TextView", "name": "title", "textSize": 16, "textColor": "#202020"}]}.
+ * {"view": "TextView", "name": "title"}]}.
  * "view" is a class name (android.widget.* when it has no dot); sizes are dp, -1 fills, -2 (the
- * default) wraps; "padding" is dp, "textSize" sp; colours are #RRGGBB or #AARRGGBB.
+ * default) wraps.
  */
 public final class LayoutTemplate {
     private final JSONObject root;
@@ -62,23 +59,8 @@ public final class LayoutTemplate {
         View view = (View) Class.forName(className.contains(".") ? className : "android.widget." + className)
                 .getConstructor(Context.class).newInstance(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(size(context, node.optInt("width", -2)), size(context, node.optInt("height", -2))));
-        int padding = size(context, node.optInt("padding", 0));
-        view.setPadding(padding, padding, padding, padding);
-        if (node.has("background")) {
-            view.setBackgroundColor(Color.parseColor(node.getString("background")));
-        }
         if (view instanceof LinearLayout) {
             ((LinearLayout) view).setOrientation("vertical".equals(node.optString("orientation")) ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
-        }
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            text.setText(node.optString("text", ""));
-            if (node.has("textSize")) {
-                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) node.getDouble("textSize"));
-            }
-            if (node.has("textColor")) {
-                text.setTextColor(Color.parseColor(node.getString("textColor")));
-            }
         }
         if (node.has("name")) {
             named.put(node.getString("name"), view);

@@ -14,9 +14,4 @@ public final class ErrorInfo {
         this.code = code;
         this.message = message;
     }
-
-    @Override
-    public String toString() {
-        return "ErrorInfo{" + code + ", " + message + "}";
-    }
 }

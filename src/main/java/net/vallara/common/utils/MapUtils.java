@@ -31,32 +31,14 @@ public final class MapUtils {
         return value instanceof List ? (List<?>) value : null;
     }
 
-    /** Numbers of any type and numeric strings count. */
     public static int getInt(Map<String, ?> map, int defaultValue, String... path) {
         Object value = get(map, path);
-        if (value instanceof Number) {
-            return ((Number) value).intValue();
-        }
-        if (value instanceof String) {
-            try {
-                return Integer.parseInt(((String) value).trim());
-            } catch (NumberFormatException e) {
-                return defaultValue;
-            }
-        }
-        return defaultValue;
+        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
     }
 
-    /** Booleans and the strings "true"/"false" count. */
     public static boolean getBoolean(Map<String, ?> map, boolean defaultValue, String... path) {
         Object value = get(map, path);
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if ("true".equalsIgnoreCase(String.valueOf(value)) || "false".equalsIgnoreCase(String.valueOf(value))) {
-            return Boolean.parseBoolean(String.valueOf(value));
-        }
-        return defaultValue;
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
     public static String getString(Map<String, ?> map, String defaultValue, String... path) {

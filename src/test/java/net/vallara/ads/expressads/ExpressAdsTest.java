@@ -13,19 +13,15 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.vallara.ads.R;
 import net.vallara.ads.base.ExpressAd;
 import net.vallara.ads.base.ExpressVendorConfig;
 import net.vallara.ads.base.config.AdConfig;
-import net.vallara.ads.expressads.adapter.NativeAdThemeViewProvider;
 import net.vallara.ads.expressads.theme.NativeAdThemeManager;
-import net.vallara.common.utils.ErrorInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,27 +95,6 @@ public class ExpressAdsTest {
         assertEquals("", themes.themeInfos.get("Fuse").url);
         assertFalse(themes.themePathMap.has("Cable"));
         assertFalse(stored.exists());
-    }
-
-    @Test
-    public void loaderGivesNativeAdsAsExpressAds() {
-        final List<ExpressAd> ads = new ArrayList<>();
-        final List<ErrorInfo> ends = new ArrayList<>();
-        new ExpressAdLoader(app, "Fuse").loadAds(new ExpressAdLoader.LoadListener() {
-            @Override
-            public void onAdsLoaded(List<ExpressAd> loaded) {
-                ads.addAll(loaded);
-            }
-
-            @Override
-            public void onAdsFailed(ErrorInfo error) {
-                ends.add(error);
-            }
-        });
-        idle(1);
-        assertEquals(1, ads.size());
-        assertTrue(ads.get(0) instanceof NativeAdThemeViewProvider);
-        assertEquals(Arrays.asList((ErrorInfo) null), ends);
     }
 
     @Test

@@ -1,5 +1,5 @@
 // A small stand-in for an outside SDK (device monitor): watches the app's usage-stats app-op and tells
-// its listeners on the main thread when it changes, with a once-a-second check as a fallback.
+// its listeners on the main thread when it changes.
 package com.ihs.device.monitor.topapp.b_2;
 
 import android.Manifest;
@@ -26,10 +26,6 @@ public final class b_3 {
             for (a_2 listener : listeners) {
                 listener.a(granted);
             }
-            if (!listeners.isEmpty()) {
-                handler.removeCallbacks(this);
-                handler.postDelayed(this, 1000);
-            }
         }
     };
     private final AppOpsManager.OnOpChangedListener opListener = new AppOpsManager.OnOpChangedListener() {
@@ -45,16 +41,13 @@ public final class b_3 {
 
     public void a(a_2 listener) {
         if (listeners.addIfAbsent(listener) && listeners.size() == 1) {
-            Context context = ApplicationHolder.getContext();
-            appOps().startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, context.getPackageName(), opListener);
-            handler.postDelayed(check, 1000);
+            appOps().startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, ApplicationHolder.getContext().getPackageName(), opListener);
         }
     }
 
     public void b(a_2 listener) {
         if (listeners.remove(listener) && listeners.isEmpty()) {
             appOps().stopWatchingMode(opListener);
-            handler.removeCallbacks(check);
         }
     }
 

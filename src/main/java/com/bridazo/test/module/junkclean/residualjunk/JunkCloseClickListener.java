@@ -7,12 +7,10 @@ import android.view.WindowManager;
  * Removes the alert overlay.
  */
 final class JunkCloseClickListener implements View.OnClickListener {
-    final ResidualJunkHandler handler;
     final WindowManager windowManager;
     final View alertView;
 
     JunkCloseClickListener(final ResidualJunkHandler junkHandler, final WindowManager windowManager, final View alertView) {
-        this.handler = junkHandler;
         this.windowManager = windowManager;
         this.alertView = alertView;
     }

@@ -15,7 +15,7 @@ public final class PackageRemovedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getData() == null || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+        if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             return;
         }
         String packageName = intent.getData().getSchemeSpecificPart();

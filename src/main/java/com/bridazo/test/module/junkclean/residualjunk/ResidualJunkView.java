@@ -12,11 +12,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bridazo.test.app.AppInfoCache;
 import com.bridazo.test.callback.ModuleCallback;
-import com.bridazo.test.junkmanager.JunkManager;
 import com.ihs.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 import com.powertools.booster.R;
 
@@ -27,9 +25,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The overlay (root of layout cz) showing the junk an uninstalled app left behind, with a clean
- * button and the content/ad slot. It removes itself on close, clean, a slot action or a system
- * dialog closing (home, recents).
+ * The overlay (root of layout cz) showing the junk an uninstalled app left behind, with the
+ * content/ad slot. It removes itself on close, a slot action or a system dialog closing (home, recents).
  */
 public class ResidualJunkView extends FrameLayout {
     boolean isShowing;
@@ -37,7 +34,6 @@ public class ResidualJunkView extends FrameLayout {
     WindowManager.LayoutParams layoutParams;
     BroadcastReceiver closeDialogReceiver;
 
-    private List<HSAppJunkCache> caches;
     ResidualJunkAdView adView;
 
     public ResidualJunkView(Context context, AttributeSet attrs) {
@@ -63,16 +59,9 @@ public class ResidualJunkView extends FrameLayout {
                 dismiss();
             }
         });
-        findViewById(R.id.residual_junk_clean).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clean();
-            }
-        });
     }
 
     void setAppJunkCache(List<HSAppJunkCache> caches) {
-        this.caches = caches;
         String label = AppInfoCache.INSTANCE.getLabel(caches.get(0).a());
         long size = 0;
         StringBuilder folders = new StringBuilder();
@@ -112,34 +101,6 @@ public class ResidualJunkView extends FrameLayout {
                 }
             });
         }
-    }
-
-    private void clean() {
-        final CharSequence size = ((TextView) findViewById(R.id.residual_junk_size)).getText();
-        final List<HSAppJunkCache> junk = caches;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                for (HSAppJunkCache cache : junk) {
-                    for (File path : cache.getPaths()) {
-                        delete(path);
-                    }
-                }
-            }
-        }).start();
-        JunkManager.onJunkCleaned();
-        Toast.makeText(getContext(), getContext().getString(R.string.residual_junk_cleaned, size), Toast.LENGTH_SHORT).show();
-        dismiss();
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 
     void dismiss() {

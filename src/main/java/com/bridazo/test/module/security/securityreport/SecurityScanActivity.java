@@ -78,9 +78,7 @@ public class SecurityScanActivity extends AppBaseActivity {
         handler.removeCallbacksAndMessages(null);
         CircleScanAnimation.cancel(circleView);
         if (reportView != null) {
-            reportView.shouldShowAd = false;
             reportView.detached = true;
-            reportView.handler.removeCallbacksAndMessages(null);
             if (reportView.ad != null) {
                 reportView.ad.release();
             }

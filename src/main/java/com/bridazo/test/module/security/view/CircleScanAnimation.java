@@ -68,11 +68,9 @@ public final class CircleScanAnimation {
      * Stops the animation without restarting a pulse or telling onFinish.
      */
     public static void cancel(SecurityCircleView view) {
-        if (view.pulseAnimator != null) {
-            view.pulseAnimator.removeAllListeners();
-            view.pulseAnimator.cancel();
-            view.resetAnimator.removeAllListeners();
-            view.resetAnimator.cancel();
-        }
+        view.pulseAnimator.removeAllListeners();
+        view.pulseAnimator.cancel();
+        view.resetAnimator.removeAllListeners();
+        view.resetAnimator.cancel();
     }
 }

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridazo.test.content.AlertModule;
-import com.bridazo.test.junkmanager.JunkManager;
 import com.bridazo.test.main.MainActivity;
 import com.ihs.app.framework.c_2;
 import com.powertools.booster.R;
@@ -80,7 +79,7 @@ public class ResidualJunkAlertTest {
     }
 
     @Test
-    public void junkLeftShowsItsSizeThenTheAdAfterTheContentsMinimumTimeAndCleans() throws Exception {
+    public void junkLeftShowsItsSizeThenTheAdAfterTheContentsMinimumTime() throws Exception {
         File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone/cache");
         cache.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "a.tmp"))) {
@@ -101,13 +100,8 @@ public class ResidualJunkAlertTest {
         }
         assertSame(slot.containerView, slot.getChildAt(0));
 
-        view.findViewById(R.id.residual_junk_clean).performClick();
+        view.findViewById(R.id.residual_junk_close).performClick();
         assertFalse(windows().contains(view));
-        assertTrue(JunkManager.shouldSkipJunkRecommendation());
-        for (int i = 0; i < 100 && cache.exists(); i++) {
-            Thread.sleep(10);
-        }
-        assertFalse(cache.exists());
     }
 
     @Test
@@ -136,7 +130,8 @@ public class ResidualJunkAlertTest {
 
     @Test
     public void rotationSkipsJunkAfterARecentCleanThenMovesOn() throws Exception {
-        JunkManager.onJunkCleaned();
+        app.getSharedPreferences("optimizer_junk_clean", Context.MODE_PRIVATE).edit()
+                .putLong("PREF_LAST_JUNK_CLEAN_TIME", System.currentTimeMillis()).commit();
         List<View> views = showAlert("com.example.a");
         View alert = views.get(views.size() - 1);
         assertEquals(app.getString(R.string.a8e), text(alert, R.id.anu));

@@ -32,7 +32,7 @@ public class ScreenWaveCircleView extends View {
     /** Shows text over a wave filling progress (0 to 1) of the circle in color. */
     public void setProgress(String text, float progress, int color) {
         this.text = text;
-        this.progress = Math.max(0f, Math.min(1f, progress));
+        this.progress = progress;
         wavePaint.setColor(color);
         invalidate();
     }

@@ -18,7 +18,6 @@ import java.util.Map;
 public final class d {
     private static final int ERROR_NOT_MOUNTED = 1;
     private static final int ERROR_NOT_READABLE = 2;
-    private static final int ERROR_SCAN_FAILED = 3;
 
     private static final d INSTANCE = new d();
 
@@ -34,11 +33,7 @@ public final class d {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    scan(mainHandler, listener);
-                } catch (RuntimeException e) {
-                    postError(mainHandler, listener, ERROR_SCAN_FAILED, e.toString());
-                }
+                scan(mainHandler, listener);
             }
         }).start();
     }
