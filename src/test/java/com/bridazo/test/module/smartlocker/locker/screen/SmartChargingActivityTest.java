@@ -52,6 +52,14 @@ public class SmartChargingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, bubbles.getVisibility());
 
+        // Back closes a second such screen; with the keyguard not locked, the dismiss screen it starts closes too.
+        ActivityController<SmartChargingActivity> second = Robolectric.buildActivity(SmartChargingActivity.class, started).setup();
+        second.get().onBackPressed();
+        second.pause().stop().destroy();
+        Intent dismiss = shadowOf(app).getNextStartedActivity();
+        assertEquals(DismissKeyguardActivity.class.getName(), dismiss.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(DismissKeyguardActivity.class, dismiss).setup().get().isFinishing());
+
         // Turning the lock screen off while charging also turns the charging screen off.
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
