@@ -19,20 +19,16 @@ import java.util.List;
 import java.util.Map;
 
 import net.vallara.ads.R;
-import net.vallara.ads.base.AdBaseInitializer;
-import net.vallara.ads.base.BaseAd;
 import net.vallara.ads.base.InterstitialVendorConfig;
-import net.vallara.ads.base.NativeAd;
-import net.vallara.ads.base.config.AdConfig;
 import net.vallara.ads.interstitialads.NativeInterstitial.AcbNativeInterstitialActivity;
 import net.vallara.ads.interstitialads.NativeInterstitial.NativeInterstitialAd;
 import net.vallara.ads.interstitialads.NativeInterstitial.UI.FlashButton;
 import net.vallara.ads.interstitialads.NativeInterstitial.UI.FlashButtonForEffect7;
 import net.vallara.ads.interstitialads.NativeInterstitial.UI.NativeInterstitialViewFactory.CloseButtonType;
 import net.vallara.ads.interstitialads.NativeInterstitial.UI.NativeInterstitialViewFactory.EffectType;
-import net.vallara.ads.network.StandInAdNetwork;
 import net.vallara.common.utils.ErrorInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,24 +42,34 @@ public class NativeInterstitialTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> reports = new ArrayList<>();
+    // The placement's loaders share its vendor config; a test's changes to it are undone after the test.
+    private InterstitialVendorConfig vendor;
+    private Map<String, ?> vendorEntry;
+    private String effectName;
+    private String closeButtonType;
 
-    /** The ad of the "Interstitial" placement of ads_config.json, its config parsed by InterstitialConfig. */
+    /** The ad of the "Interstitial" placement of ads_config.json, loaded through the SDK's interstitial loader. */
     private NativeInterstitialAd loadAd() {
-        AdBaseInitializer.init(app);
-        InterstitialConfig config = InterstitialConfig.create("Interstitial", AdConfig.getMap("interstitialAds", "Interstitial"));
-        final List<NativeAd> ads = new ArrayList<>();
-        StandInAdNetwork.load(app, config.slotConfig.vendorConfigs.get(0), 1, new StandInAdNetwork.Callback() {
+        final List<NativeInterstitialAd> ads = new ArrayList<>();
+        new InterstitialAdLoader(app, "Interstitial").loadAds(new InterstitialAdLoader.LoadListener() {
             @Override
-            public void onAdsLoaded(List<? extends BaseAd> list) {
-                ads.add((NativeAd) list.get(0));
+            public void onAdsLoaded(List<NativeInterstitialAd> list) {
+                ads.addAll(list);
             }
 
             @Override
             public void onAdsFailed(ErrorInfo error) {
+                assertNull(error);
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        NativeInterstitialAd ad = new NativeInterstitialAd(ads.get(0));
+        NativeInterstitialAd ad = ads.get(0);
+        if (vendor == null) {
+            vendor = ad.getVendorConfig();
+            vendorEntry = vendor.configMap;
+            effectName = vendor.effectName;
+            closeButtonType = vendor.closeButtonType;
+        }
         ad.setInterstitialAdListener(new NativeInterstitialAd.InterstitialAdListener() {
             @Override
             public void onAdDisplayed() {
@@ -76,6 +82,15 @@ public class NativeInterstitialTest {
             }
         });
         return ad;
+    }
+
+    @After
+    public void restoreVendorConfig() {
+        if (vendor != null) {
+            vendor.configMap = vendorEntry;
+            vendor.effectName = effectName;
+            vendor.closeButtonType = closeButtonType;
+        }
     }
 
     /** Shows the ad as the SDK does and opens the activity it starts, laid out. */
