@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.module.promote.promotead.ExternalAppPromoteAdActivity;
 import com.bridazo.test.module.smartlocker.locker.screen.SmartLockerActivity;
 import com.bridazo.test.module.smartlocker.locker.screen.SmartLockerBoostActivity;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoteDonePageTest {
+    private ActivityController<ExternalAppPromoteAdActivity> controller;
 
     @Before
     public void setUp() {
@@ -63,8 +66,8 @@ public class PromoteDonePageTest {
             next = shadowOf(boost).getNextStartedActivity();
             assertTrue(boost.isFinishing());
         }
-        ExternalAppPromoteAdActivity page = Robolectric.buildActivity(ExternalAppPromoteAdActivity.class, next)
-                .setup().visible().get();
+        controller = Robolectric.buildActivity(ExternalAppPromoteAdActivity.class, next).setup().visible();
+        ExternalAppPromoteAdActivity page = controller.get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals("Battery Saver", ((Toolbar) page.findViewById(R.id.f4)).getTitle().toString());
         assertEquals("Battery optimized", ((TextView) page.findViewById(R.id.lj)).getText().toString());
@@ -107,6 +110,12 @@ public class PromoteDonePageTest {
         assertTrue(page.isFinishing());
         assertEquals(Uri.parse(SmartLockerActivity.smartLockerClickUri),
                 shadowOf(page.getContentResolver()).getNotifiedUris().get(0).uri);
+        // The app lock, paused by the click, resumes 2 s later though the page is gone by then.
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Field paused = AppLockProvider.class.getDeclaredField("paused");
+        paused.setAccessible(true);
+        assertFalse(paused.getBoolean(null));
     }
 
     @Test

@@ -212,8 +212,8 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                             public void onAdClicked(net.vallara.ads.base.BaseAd ad) {
                                 finish();
 
-                                // The lock is resumed by a delayed runnable on handler rather than
-                                // immediately after the click.
+                                // The lock is resumed by a delayed runnable on a handler that
+                                // onDestroy does not clear, rather than immediately after the click.
                                 AppLockProvider.pauseLock();
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
