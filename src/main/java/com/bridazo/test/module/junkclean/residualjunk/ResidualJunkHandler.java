@@ -56,7 +56,7 @@ public final class ResidualJunkHandler implements AlertModule {
             @Override
             public final void run() {
                 // The ad view is built before the scan starts, so the promote ad can load during
-                // the scan. The scan error path destroys it.
+                // the scan. The scan error path and the no-junk overlay destroy it.
                 final ResidualJunkAdView adView = new ResidualJunkAdView(com.ihs.app.framework.ApplicationHolder.getContext());
 
                 // Loading starts only once per view. AdLoadListener fills in the ad when it
@@ -94,8 +94,8 @@ public final class ResidualJunkHandler implements AlertModule {
                             residualJunkView.setPlaceHandleView(adView);
                             // Stops the same view from being added to the window twice. isShowing,
                             // the receiver registration and the event are set only after addView
-                            // succeeds. A SecurityException therefore leaves the view unmarked and
-                            // the receiver unregistered.
+                            // succeeds. A failed addView therefore leaves the view unmarked and the
+                            // receiver unregistered.
                             if (!residualJunkView.isShowing) {
                                 try {
                                     residualJunkView.windowManager.addView(residualJunkView, residualJunkView.layoutParams);
@@ -104,11 +104,13 @@ public final class ResidualJunkHandler implements AlertModule {
                                     intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
                                     residualJunkView.getContext().registerReceiver(residualJunkView.closeDialogReceiver, intentFilter);
                                     com.ihs.app.analytics.Analytics.logEventWithParam("SystemEvent_ResidualAlert_Viewed", "exist_junk", "yes");
-                                } catch (SecurityException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         } else {
+                            // This overlay holds no ad, so the ad view and its loader go.
+                            adView.destroy();
                             final ResidualJunkHandler junkHandler = ResidualJunkHandler.this;
                             final String str = packageName;
                             final WindowManager windowManager = (WindowManager) com.ihs.app.framework.ApplicationHolder.getContext().getSystemService(Context.WINDOW_SERVICE);

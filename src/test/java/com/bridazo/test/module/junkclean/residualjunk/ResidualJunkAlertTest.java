@@ -17,6 +17,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -78,13 +83,27 @@ public class ResidualJunkAlertTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void junkLeftShowsItsSizeThenTheAdAfterTheContentsMinimumTime() throws Exception {
+    /** The window manager of a device that refuses the app's overlay window. */
+    @Implements(className = "android.view.WindowManagerImpl", isInAndroidSdk = false)
+    public static class OverlayRefusingWindowManager extends ShadowWindowManagerImpl {
+        @Implementation
+        @Override
+        public void addView(View view, ViewGroup.LayoutParams params) {
+            throw new WindowManager.BadTokenException("Unable to add window -- permission denied for window type 2002");
+        }
+    }
+
+    private static void leaveJunk() throws Exception {
         File cache = new File(Environment.getExternalStorageDirectory(), "Android/data/com.example.gone/cache");
         cache.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "a.tmp"))) {
             out.write(new byte[3000]);
         }
+    }
+
+    @Test
+    public void junkLeftShowsItsSizeThenTheAdAfterTheContentsMinimumTime() throws Exception {
+        leaveJunk();
         List<View> views = showAlert("com.example.gone");
         assertTrue(shown);
         ResidualJunkView view = (ResidualJunkView) views.get(views.size() - 1);
@@ -140,6 +159,14 @@ public class ResidualJunkAlertTest {
         assertFalse(windows().contains(alert));
         views = showAlert("com.example.b");
         assertEquals(app.getString(R.string.a8b), text(views.get(views.size() - 1), R.id.anu));
+    }
+
+    @Test
+    @Config(shadows = OverlayRefusingWindowManager.class)
+    public void overlayRefusedByTheSystemIsNoCrash() throws Exception {
+        leaveJunk();
+        showAlert("com.example.gone");
+        assertTrue(shown);
     }
 
     @Test

@@ -10,7 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bridazo.test.callback.ModuleCallback;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +88,19 @@ public class SecurityScanTest {
         assertTrue(circle.resetAnimator.isStarted());
         assertFalse(circle.pulseAnimator.isStarted());
         assertEquals(-90, circle.startAngle, 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void innerOutlineIsDrawnAroundTheDisc() {
+        SecurityCircleView circle = new SecurityCircleView(app);
+        circle.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        circle.layout(0, 0, 400, 400);
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        circle.draw(new Canvas(bitmap));
+        // The outline just inside the disc's top edge (radius 150.6) brightens it above the disc's inside.
+        assertTrue(Color.alpha(bitmap.getPixel(200, 51)) > Color.alpha(bitmap.getPixel(200, 90)));
     }
 
     @Test
