@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -124,6 +125,11 @@ public class NativeInterstitialTest {
         assertEquals(3, action.repeatCount);
         assertEquals(1500, action.interval);
         assertEquals(Arrays.asList("displayed"), reports);
+        // Once its 1 + 3 flashes are over, a later layout pass starts none again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        action.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(action.handler.hasCallbacks(action.flashRunnable));
 
         screen.findViewById(R.id.close_btn).performClick();
         assertTrue(screen.isFinishing());

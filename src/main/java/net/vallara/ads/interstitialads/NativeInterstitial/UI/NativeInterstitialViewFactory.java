@@ -265,6 +265,8 @@ public final class NativeInterstitialViewFactory
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        // Only the first pass starts the flashes; later passes must not post them again.
+                        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int count = nativeInterstitialAd.getVendorConfig().flashButtonConfig.animationCount;
                         long interval = nativeInterstitialAd.getVendorConfig().flashButtonConfig.animationInterval;
                         flashButton.repeatCount = count;
