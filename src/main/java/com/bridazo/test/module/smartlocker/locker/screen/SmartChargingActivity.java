@@ -572,6 +572,7 @@ public class SmartChargingActivity extends AppBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         final Bitmap finalBm_blur = bm_blur;
@@ -762,7 +763,7 @@ public class SmartChargingActivity extends AppBaseActivity {
                     if (SmartLockerUtils.isAutoWakeScreenEnabled()
                             && SmartLockerUtils.getAutoWakeConfig().shouldWake(System.currentTimeMillis())) {
                         PowerManager.WakeLock wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
-                                .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "AutoWakeScreen");
+                                .newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "AutoWakeScreen");
                         wakeLock.acquire();
                         wakeLock.release();
                     }
@@ -804,6 +805,8 @@ public class SmartChargingActivity extends AppBaseActivity {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
+        // The ad wait's fallback is dropped, so no recommendation loads after destroy.
+        handler.removeCallbacksAndMessages(null);
         if (adView != null) {
             adView.release();
         }
@@ -931,12 +934,12 @@ public class SmartChargingActivity extends AppBaseActivity {
             if (memuseValue >= ConfigReader.getInt(75, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "MemoryPercent"})
                     && currentTime - prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L)
                     > 60 * 60 * 1000 * ConfigReader.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextIntervalTimeHour"})
-                    && prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextTimes"})) {
+                    && (!DateUtils.isSameDay(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis()) || prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextTimes"}))) {
 
                 if (DateUtils.isSameDay(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
-                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);
                 } else {
-                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 1);
                 }
                 prefs.putLong("PREF_KEY_PRE_TIP_TIME", currentTime);
                 prefs.putLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", currentTime);
@@ -990,14 +993,14 @@ public class SmartChargingActivity extends AppBaseActivity {
                     } else {
                         if (currentTime - prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L) >
                                 60 * 60 * 1000 * ConfigReader.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextIntervalTimeHour"}) &&
-                                prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) <= ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextTimes"})) {
+                                (!DateUtils.isSameDay(prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis()) || prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) <= ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextTimes"}))) {
                             prefs.putLong("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
-                            prefs.putLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
                             if (DateUtils.isSameDay(prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
-                                prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                                prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);
                             } else {
-                                prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                                prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 1);
                             }
+                            prefs.putLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
 
                             TipConfig tipConfig = new TipConfig();
                             tipConfig.text = Html.fromHtml(getString(R.string.a5i));
@@ -1030,8 +1033,9 @@ public class SmartChargingActivity extends AppBaseActivity {
                 // The battery tip is tried only when no CPU tip was shown and the CPU is not
                 // counted as cooling.
                 if (isShowBatteryTip
-                        && prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0)
-                        <= ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextTimes"})
+                        && (!DateUtils.isSameDay(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())
+                        || prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0)
+                        <= ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextTimes"}))
                         && currentTime - prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L)
                         > 60 * 60 * 1000 * ConfigReader.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextIntervalTimeHour"})) {
 
@@ -1043,9 +1047,9 @@ public class SmartChargingActivity extends AppBaseActivity {
                         public void onSucceeded(List<HSAppUsageInfo> appList) {
                             if (appList.size() >= ConfigReader.getInt(10, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "BatteryBackApps"})) {
                                 if (DateUtils.isSameDay(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
-                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);
                                 } else {
-                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 1);
                                 }
                                 prefs.putLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
                                 prefs.putLong("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
@@ -1490,9 +1494,9 @@ public class SmartChargingActivity extends AppBaseActivity {
             try {
                 AppOpsManager manager = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
                 Class clazz = AppOpsManager.class;
-                Method dispatchMethod = clazz.getDeclaredMethod("checkOp", int.class, int.class, int.class);
+                Method dispatchMethod = clazz.getDeclaredMethod("checkOp", int.class, int.class, String.class);
                 // 24 is the hidden op code for drawing system alert windows
-                int mode = (int) dispatchMethod.invoke(manager, 24, Binder.getCallingUid());
+                int mode = (int) dispatchMethod.invoke(manager, 24, Binder.getCallingUid(), getPackageName());
                 return (AppOpsManager.MODE_ALLOWED == mode);
 
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {

@@ -974,6 +974,7 @@ public class SmartLockerActivity extends AppBaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         final Bitmap bitmap2 = wallpaper;
@@ -1174,7 +1175,7 @@ public class SmartLockerActivity extends AppBaseActivity {
                             && SmartLockerUtils.getAutoWakeConfig().shouldWake(System.currentTimeMillis());
                     if (shouldWakeScreen) {
                         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "AutoWakeScreen");
+                        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "AutoWakeScreen");
                         wakeLock.acquire();
                         wakeLock.release();
                     }
@@ -1220,6 +1221,8 @@ public class SmartLockerActivity extends AppBaseActivity {
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
+        // The ad wait's fallback is dropped, so no recommendation loads after destroy.
+        handler.removeCallbacksAndMessages(null);
         if (expressAd != null) {
             expressAd.release();
         }
@@ -1351,16 +1354,16 @@ public class SmartLockerActivity extends AppBaseActivity {
         if (curTime - prefs.getLong("PREF_KEY_PRE_TIP_TIME", 0L)
                 > com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "DiffTextShowIntervalTime"}) * 60 * 60 * 1000) {
             // The memory tip needs usage of at least 75% by default, more than 6 hours since the
-            // last memory tip, and a day count no higher than the configured 2.
+            // last memory tip, and, on that tip's day, a count no higher than the configured 2.
             if (memoryUsedPercent >= com.ihs.commons.config.ConfigReader.getInt(75, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "MemoryPercent"})
                     && curTime - prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L)
                     > com.ihs.commons.config.ConfigReader.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000
 
-                    && prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextTimes"})) {
+                    && (!DateUtils.isSameDay(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis()) || prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockMemory", "ShowTextTimes"}))) {
                 if (DateUtils.isSameDay(prefs.getLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
-                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);
                 } else {
-                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                    prefs.putInt("PREF_KEY_MEMORY_SHOW_IN_SINGLE_DAY_COUNT", 1);
                 }
                 prefs.putLong("PREF_KEY_PRE_TIP_TIME", curTime);
                 prefs.putLong("PREF_KEY_MEMORY_LAST_SHOW_TIP_TIME", curTime);
@@ -1409,14 +1412,14 @@ public class SmartLockerActivity extends AppBaseActivity {
                         cpuTipHandled = true;
                     } else if (curTime - prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L)
                             > com.ihs.commons.config.ConfigReader.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000
-                            && prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextTimes"})) {
+                            && (!DateUtils.isSameDay(prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis()) || prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockCPU", "ShowTextTimes"}))) {
                         prefs.putLong("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
-                        prefs.putLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
                         if (DateUtils.isSameDay(prefs.getLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
-                            prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                            prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);
                         } else {
-                            prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                            prefs.putInt("PREF_KEY_CPU_SHOW_IN_SINGLE_DAY_COUNT", 1);
                         }
+                        prefs.putLong("PREF_KEY_CPU_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
                         Spanned text = Html.fromHtml(getString(R.string.a5i));
                         TipConfig tipConfig = new TipConfig();
                         tipConfig.text = text;
@@ -1444,7 +1447,7 @@ public class SmartLockerActivity extends AppBaseActivity {
                     }
                 }
                 if (!cpuTipHandled
-                        && prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextTimes"})
+                        && (!DateUtils.isSameDay(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis()) || prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) <= com.ihs.commons.config.ConfigReader.getInt(2, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextTimes"}))
                         && curTime - prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L)
                         > com.ihs.commons.config.ConfigReader.getInt(6, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "ShowTextIntervalTimeHour"}) * 60 * 60 * 1000) {
                     // The running-apps query is asynchronous. The battery tip appears only from
@@ -1455,9 +1458,9 @@ public class SmartLockerActivity extends AppBaseActivity {
                         public void onSucceeded(List<HSAppUsageInfo> runningApps) {
                             if (runningApps.size() >= com.ihs.commons.config.ConfigReader.getInt(10, new String[]{"Application", "Modules", "SmartLock", "SmartLockBattery", "BatteryBackApps"})) {
                                 if (DateUtils.isSameDay(prefs.getLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", 0L), System.currentTimeMillis())) {
-                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 1);
+                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", prefs.getInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 0) + 1);
                                 } else {
-                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 2);
+                                    prefs.putInt("PREF_KEY_BATTERY_SHOW_IN_SINGLE_DAY_COUNT", 1);
                                 }
                                 prefs.putLong("PREF_KEY_BATTERY_LAST_SHOW_TIP_TIME", System.currentTimeMillis());
                                 prefs.putLong("PREF_KEY_PRE_TIP_TIME", System.currentTimeMillis());
@@ -1653,9 +1656,9 @@ public class SmartLockerActivity extends AppBaseActivity {
                     AppOpsManager manager = (AppOpsManager) getSystemService(
                             Context.APP_OPS_SERVICE);
                     Method method = AppOpsManager.class.getDeclaredMethod("checkOp",
-                            new Class[]{int.class, int.class, int.class});
+                            new Class[]{int.class, int.class, String.class});
                     result = ((Integer) method.invoke(manager,
-                            new Object[]{24, Binder.getCallingUid()})).intValue() == 0;
+                            new Object[]{24, Binder.getCallingUid(), getPackageName()})).intValue() == 0;
                 } catch (NoSuchMethodException | IllegalAccessException
                         | InvocationTargetException e) {
                     result = false;

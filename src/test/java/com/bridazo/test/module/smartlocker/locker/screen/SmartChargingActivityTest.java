@@ -7,18 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.os.Process;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bridazo.test.module.notificationorganizer.NotificationOrganizerService;
+import com.ihs.commons.config.ConfigReader;
 import com.powertools.booster.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartChargingActivityTest {
@@ -76,6 +89,34 @@ public class SmartChargingActivityTest {
         assertFalse(settings.getBoolean("PREF_KEY_CHARGING_SCREEN_ENABLED", true));
         assertEquals(4, settings.getInt("PREF_KEY_CHARGING_SCREEN_CHANGE_REASON", 0));
         assertTrue(activity.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void screenClosedWithinTheAdWaitLoadsNoCardAndNotificationsWakeTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SmartChargingActivity.class).putExtra("EXTRA_START_TYPE", 1);
+        ActivityController<SmartChargingActivity> controller = Robolectric.buildActivity(SmartChargingActivity.class, intent)
+                .create().start().resume();
+        ViewGroup slot = controller.get().findViewById(R.id.hp);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, slot.findViewById(R.id.alc));
+
+        // Auto-wake at any hour of the day.
+        ConfigReader.getInt(0, "Application");
+        Field config = ConfigReader.class.getDeclaredField("config");
+        config.setAccessible(true);
+        ((JSONObject) config.get(null)).getJSONObject("Application").getJSONObject("Modules").getJSONObject("SmartLock")
+                .getJSONObject("AutoWakeScreen").put("StartHour", 0).put("EndHour", 24);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/com.bridazo.test.module.notificationorganizer.NotificationOrganizerService");
+        controller = Robolectric.buildActivity(SmartChargingActivity.class, intent).setup();
+        Robolectric.setupService(NotificationOrganizerService.class).onNotificationPosted(new StatusBarNotification("com.example.chat",
+                "com.example.chat", 1, null, 1000, 0, new Notification(), Process.myUserHandle(), null, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        int wakeFlags = ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags");
+        assertTrue((wakeFlags & PowerManager.ACQUIRE_CAUSES_WAKEUP) != 0);
         controller.destroy();
     }
 }

@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -25,9 +26,12 @@ import android.widget.TextView;
 
 import com.bridazo.test.module.notificationorganizer.NotificationOrganizerService;
 import com.bridazo.test.module.smartlocker.locker.screen.view.tips.TipView;
+import com.ihs.commons.config.ConfigReader;
 import com.powertools.booster.R;
 
 import net.vallara.ads.expressads.ExpressAdView;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,8 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +108,13 @@ public class SmartLockerActivityTest {
     }
 
     @Test
-    public void redBadgeShowsDotUntilClickedThenCount() {
+    public void redBadgeShowsDotUntilClickedThenCountAndNotificationsWakeTheScreen() throws Exception {
+        // Auto-wake at any hour of the day.
+        ConfigReader.getInt(0, "Application");
+        Field config = ConfigReader.class.getDeclaredField("config");
+        config.setAccessible(true);
+        ((JSONObject) config.get(null)).getJSONObject("Application").getJSONObject("Modules").getJSONObject("SmartLock")
+                .getJSONObject("AutoWakeScreen").put("StartHour", 0).put("EndHour", 24);
         ActivityController<SmartLockerActivity> controller = start(2);
         TextView badge = controller.get().findViewById(R.id.acl);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -124,6 +137,8 @@ public class SmartLockerActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(i < 9 ? String.valueOf(i + 1) : "9+", badge.getText().toString());
         }
+        int wakeFlags = ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags");
+        assertTrue((wakeFlags & PowerManager.ACQUIRE_CAUSES_WAKEUP) != 0);
         assertEquals(View.VISIBLE, badge.getVisibility());
         listener.onNotificationRemoved(posted);
         shadowOf(Looper.getMainLooper()).idle();
@@ -179,5 +194,13 @@ public class SmartLockerActivityTest {
         assertFalse(slot.getChildAt(0) instanceof ExpressAdView);
         assertTrue(slot.getChildAt(0).findViewById(R.id.alc) != null);
         controller.destroy();
+
+        // A screen closed within the wait loads no card afterwards.
+        controller = Robolectric.buildActivity(SmartLockerActivity.class,
+                new Intent(app, SmartLockerActivity.class).putExtra("EXTRA_START_TYPE", 1)).create().start().resume();
+        slot = controller.get().findViewById(R.id.hp);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, slot.findViewById(R.id.alc));
     }
 }
