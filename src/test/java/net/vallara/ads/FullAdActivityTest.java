@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.vallara.ads.b.b_2;
+import net.vallara.ads.b.NativeAdLoader;
 import net.vallara.ads.base.AdBaseInitializer;
 import net.vallara.ads.base.ContainerView;
 import net.vallara.ads.base.FullAdActivity;
@@ -36,14 +36,14 @@ public class FullAdActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AdBaseInitializer.init(app);
         final List<NativeAd> ads = new ArrayList<>();
-        new b_2(app, "PromoteCard").a(new b_2.a_2() {
+        new NativeAdLoader(app, "PromoteCard").loadAds(new NativeAdLoader.LoadListener() {
             @Override
-            public void a(List<NativeAd> list) {
+            public void onAdsLoaded(List<NativeAd> list) {
                 ads.addAll(list);
             }
 
             @Override
-            public void a(ErrorInfo error) {
+            public void onAdsFailed(ErrorInfo error) {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import net.vallara.ads.b.b_2;
+import net.vallara.ads.b.NativeAdLoader;
 import net.vallara.ads.base.AdBaseInitializer;
 import net.vallara.ads.base.BaseAd;
 import net.vallara.ads.base.NativeAd;
@@ -32,14 +32,14 @@ public class NativeAdLoaderTest {
     private Application app;
     private final List<NativeAd> ads = new ArrayList<>();
     private final List<ErrorInfo> ends = new ArrayList<>();
-    private final b_2.a_2 listener = new b_2.a_2() {
+    private final NativeAdLoader.LoadListener listener = new NativeAdLoader.LoadListener() {
         @Override
-        public void a(List<NativeAd> list) {
+        public void onAdsLoaded(List<NativeAd> list) {
             ads.addAll(list);
         }
 
         @Override
-        public void a(ErrorInfo error) {
+        public void onAdsFailed(ErrorInfo error) {
             ends.add(error);
         }
     };
@@ -52,7 +52,7 @@ public class NativeAdLoaderTest {
 
     @Test
     public void noAdConfiguredEndsWithError() {
-        new b_2(app, "NoSuchPlacement").a(listener);
+        new NativeAdLoader(app, "NoSuchPlacement").loadAds(listener);
         // a vendor entry without ads: the network answers "no fill"
         Map<String, ?> placement = Collections.singletonMap("vendors",
                 Collections.singletonList(Collections.singletonMap("name", "StandInNative")));
@@ -76,9 +76,9 @@ public class NativeAdLoaderTest {
 
     @Test
     public void canceledLoaderReportsNothing() {
-        b_2 loader = new b_2(app, "PromoteCard");
-        loader.a(listener);
-        loader.c();
+        NativeAdLoader loader = new NativeAdLoader(app, "PromoteCard");
+        loader.loadAds(listener);
+        loader.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ads.isEmpty() && ends.isEmpty());
     }

@@ -6,7 +6,7 @@ import com.ihs.commons.config.ConfigReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.vallara.ads.b.b_2;
+import net.vallara.ads.b.NativeAdLoader;
 import net.vallara.ads.base.NativeAd;
 import net.vallara.common.utils.ErrorInfo;
 
@@ -35,14 +35,14 @@ public class PromoteManager {
         if (!ads.isEmpty()) {
             return;
         }
-        new b_2(ApplicationHolder.getContext(), PLACEMENT).a(new b_2.a_2() {
+        new NativeAdLoader(ApplicationHolder.getContext(), PLACEMENT).loadAds(new NativeAdLoader.LoadListener() {
             @Override
-            public void a(List<NativeAd> loaded) {
+            public void onAdsLoaded(List<NativeAd> loaded) {
                 ads.addAll(loaded);
             }
 
             @Override
-            public void a(ErrorInfo error) {
+            public void onAdsFailed(ErrorInfo error) {
             }
         });
     }

@@ -11,7 +11,7 @@ import net.vallara.ads.base.NativeAd;
  * Receives promote-ad load results for one ad view. It puts the first ad on screen, either at once
  * or after the current content's minimum display time.
  */
-final class AdLoadListener implements net.vallara.ads.b.b_2.a_2 {
+final class AdLoadListener implements net.vallara.ads.b.NativeAdLoader.LoadListener {
     final ResidualJunkAdView adView;
 
     AdLoadListener(ResidualJunkAdView adView) {
@@ -19,7 +19,7 @@ final class AdLoadListener implements net.vallara.ads.b.b_2.a_2 {
     }
 
     @Override
-    public final void a(List<NativeAd> adDataList) {
+    public final void onAdsLoaded(List<NativeAd> adDataList) {
         new StringBuilder("checkToLoadAd(), onAdReceived(), ad list = ").append(adDataList);
         // Only the first ad is used. A null or empty list leaves the view unchanged.
         if (adDataList != null && !adDataList.isEmpty()) {
@@ -93,11 +93,11 @@ final class AdLoadListener implements net.vallara.ads.b.b_2.a_2 {
     }
 
     @Override
-    public final void a(net.vallara.common.utils.ErrorInfo hSError) {
+    public final void onAdsFailed(net.vallara.common.utils.ErrorInfo error) {
         // A failed load for "PromoteCard" is reported only when an error is given.
-        if (hSError != null) {
-            net.vallara.ads.b.a_2.a("PromoteCard", false);
+        if (error != null) {
+            net.vallara.ads.b.AdAnalytics.logAdOpportunity("PromoteCard", false);
         }
-        new StringBuilder("checkToLoadAd(), onAdFinished(), hsError = ").append(hSError);
+        new StringBuilder("checkToLoadAd(), onAdFinished(), error = ").append(error);
     }
 }

@@ -24,7 +24,7 @@ import net.vallara.ads.base.NativeAd;
  */
 public final class ResidualJunkAdView extends RelativeLayout {
     boolean adEnabled;
-    net.vallara.ads.b.b_2 promoteAd;
+    net.vallara.ads.b.NativeAdLoader promoteAd;
     NativeAd adData;
     ResidualJunkContent adContent;
     ModuleCallback callBack;
@@ -84,7 +84,7 @@ public final class ResidualJunkAdView extends RelativeLayout {
             this.adData = null;
         }
         if (promoteAd != null) {
-            this.promoteAd.c();
+            this.promoteAd.cancel();
             this.promoteAd = null;
         }
         if (actionButton != null) {

@@ -63,8 +63,8 @@ public final class ResidualJunkHandler implements AlertModule {
                 // arrives.
                 if (adView.adEnabled && adView.promoteAd == null) {
                     com.bridazo.test.init.AppInitializer.initialize();
-                    adView.promoteAd = new net.vallara.ads.b.b_2(com.ihs.app.framework.ApplicationHolder.getContext(), "PromoteCard");
-                    adView.promoteAd.a(new AdLoadListener(adView));
+                    adView.promoteAd = new net.vallara.ads.b.NativeAdLoader(com.ihs.app.framework.ApplicationHolder.getContext(), "PromoteCard");
+                    adView.promoteAd.loadAds(new AdLoadListener(adView));
                 }
 
                 com.ihs.device.clean.junk.cache.app.nonsys.junk.a_2.d.a()

@@ -97,7 +97,7 @@ public class ResidualJunkView extends FrameLayout {
             adView.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    new AdLoadListener(adView).a(ads);
+                    new AdLoadListener(adView).onAdsLoaded(ads);
                 }
             });
         }

@@ -238,7 +238,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                         adView.fillNativeAd(adController);
-                        net.vallara.ads.b.a_2.a("BoostDone", true);
+                        net.vallara.ads.b.AdAnalytics.logAdOpportunity("BoostDone", true);
 
                     }
                 };
@@ -407,7 +407,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                         adView.fillNativeAd(adController);
-                        net.vallara.ads.b.a_2.a("BoostDone", true);
+                        net.vallara.ads.b.AdAnalytics.logAdOpportunity("BoostDone", true);
 
                     }
                 };
@@ -677,7 +677,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                         adView.fillNativeAd(adController);
-                        net.vallara.ads.b.a_2.a("BoostDone", true);
+                        net.vallara.ads.b.AdAnalytics.logAdOpportunity("BoostDone", true);
 
                     }
                 };

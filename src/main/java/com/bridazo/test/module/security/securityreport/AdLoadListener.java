@@ -2,7 +2,7 @@ package com.bridazo.test.module.security.securityreport;
 
 import java.util.List;
 
-import net.vallara.ads.b.b_2;
+import net.vallara.ads.b.NativeAdLoader;
 import net.vallara.ads.base.NativeAd;
 import net.vallara.common.utils.ErrorInfo;
 
@@ -10,7 +10,7 @@ import net.vallara.common.utils.ErrorInfo;
  * Handles native ad load results for one SecurityReportView, deciding whether the ad replaces the
  * card at once or after a delay.
  */
-final class AdLoadListener implements b_2.a_2 {
+final class AdLoadListener implements NativeAdLoader.LoadListener {
     final SecurityReportView securityReportView;
 
     AdLoadListener(SecurityReportView securityReportView) {
@@ -19,7 +19,7 @@ final class AdLoadListener implements b_2.a_2 {
     }
 
     @Override
-    public final void a(List<NativeAd> nativeAdList) {
+    public final void onAdsLoaded(List<NativeAd> nativeAdList) {
         // A null or empty result leaves the view unchanged.
         if (nativeAdList == null || nativeAdList.isEmpty())
         {
@@ -73,10 +73,10 @@ final class AdLoadListener implements b_2.a_2 {
     }
 
     @Override
-    public final void a(ErrorInfo adError) {
+    public final void onAdsFailed(ErrorInfo adError) {
         // Errors are only reported; nothing is retried.
         if (adError != null) {
-            net.vallara.ads.b.a_2.a("PromoteCard", false);
+            net.vallara.ads.b.AdAnalytics.logAdOpportunity("PromoteCard", false);
             String s = SecurityReportView.TAG;
             new StringBuilder("onAdFinished(), error = ").append(adError);
         }

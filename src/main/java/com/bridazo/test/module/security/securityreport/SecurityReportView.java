@@ -16,7 +16,7 @@ import com.bridazo.test.module.security.securityreport.card.ReportCard;
 import com.bridazo.test.module.security.securityreport.card.ReportCardManager;
 import com.powertools.booster.R;
 
-import net.vallara.ads.b.b_2;
+import net.vallara.ads.b.NativeAdLoader;
 import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
 import net.vallara.ads.base.NativeAd;
 
@@ -31,7 +31,7 @@ public class SecurityReportView extends RelativeLayout {
     boolean shouldShowAd;
     long loadTime;
     ModuleCallback callBack;
-b_2 adLoader;
+    NativeAdLoader adLoader;
     NativeAd ad;
     net.vallara.ads.base.ContainerView.NativeAdContainerView adContainer;
 

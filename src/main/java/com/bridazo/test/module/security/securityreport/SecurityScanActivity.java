@@ -12,7 +12,7 @@ import com.bridazo.test.module.security.view.CircleScanAnimation;
 import com.bridazo.test.module.security.view.SecurityCircleView;
 import com.bridazo.test.utils.ThemeUtils;
 
-import net.vallara.ads.b.b_2;
+import net.vallara.ads.b.NativeAdLoader;
 
 /**
  * The security scan screen: the circle scans for SCAN_MILLIS, stops, and when it has finished the
@@ -68,8 +68,8 @@ public class SecurityScanActivity extends AppBaseActivity {
         reportView.handler.post(reportView.addContentRunnable);
         if (reportView.adEnabled) {
             AppInitializer.initialize();
-            reportView.adLoader = new b_2(this, "PromoteCard");
-            reportView.adLoader.a(new AdLoadListener(reportView));
+            reportView.adLoader = new NativeAdLoader(this, "PromoteCard");
+            reportView.adLoader.loadAds(new AdLoadListener(reportView));
         }
     }
 
@@ -83,7 +83,7 @@ public class SecurityScanActivity extends AppBaseActivity {
                 reportView.ad.release();
             }
             if (reportView.adLoader != null) {
-                reportView.adLoader.c();
+                reportView.adLoader.cancel();
             }
         }
         super.onDestroy();

@@ -24,7 +24,7 @@ import com.bridazo.test.module.security.view.SpinEndListener;
 
 import java.time.Duration;
 
-import net.vallara.ads.b.b_2;
+import net.vallara.ads.b.NativeAdLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,7 +113,7 @@ public class SecurityScanTest {
             }
         });
         report.shouldShowAd = true;
-        new b_2(app, "PromoteCard").a(new AdLoadListener(report));
+        new NativeAdLoader(app, "PromoteCard").loadAds(new AdLoadListener(report));
         idle(100);
         assertSame(report.adContainer, report.getChildAt(0));
         report.adContainer.getAdActionView().performClick();

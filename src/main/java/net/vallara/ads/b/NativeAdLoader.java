@@ -18,18 +18,18 @@ import net.vallara.common.utils.ErrorInfo;
 /**
  * Native-ad loader of a placement in the "nativeAds" part of the ad config.
  */
-public class b_2 extends BaseAdLoader {
+public class NativeAdLoader extends BaseAdLoader {
 
-    /** a(ads): the loaded ads; a(error): end of the load, error null on success. */
-    public interface a_2 {
-        void a(List<NativeAd> ads);
+    /** onAdsLoaded: the loaded ads; onAdsFailed: end of the load, error null on success. */
+    public interface LoadListener {
+        void onAdsLoaded(List<NativeAd> ads);
 
-        void a(ErrorInfo error);
+        void onAdsFailed(ErrorInfo error);
     }
 
     private static final Map<String, AdController> controllers = new HashMap<>();
 
-    public b_2(Context context, String placement) {
+    public NativeAdLoader(Context context, String placement) {
         super(context, placement);
     }
 
@@ -48,7 +48,7 @@ public class b_2 extends BaseAdLoader {
         return adController;
     }
 
-    public void a(final a_2 listener) {
+    public void loadAds(final LoadListener listener) {
         load(new Listener() {
             @Override
             public void onAdsReceived(List<BaseAd> ads) {
@@ -58,18 +58,13 @@ public class b_2 extends BaseAdLoader {
                         nativeAds.add((NativeAd) ad);
                     }
                 }
-                listener.a(nativeAds);
+                listener.onAdsLoaded(nativeAds);
             }
 
             @Override
             public void onLoadFinished(ErrorInfo error) {
-                listener.a(error);
+                listener.onAdsFailed(error);
             }
         });
-    }
-
-    /** Cancels the load: the listener is not called any more. */
-    public void c() {
-        cancel();
     }
 }
