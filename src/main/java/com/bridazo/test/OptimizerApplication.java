@@ -12,7 +12,7 @@ import com.bridazo.test.module.security.securityreport.card.RuleReportCard;
 import com.bridazo.test.permission.recommendrule.UsageAccessRecommendRule;
 import com.bridazo.test.module.smartlocker.locker.SmartLockerReceiver;
 import com.ihs.app.framework.ApplicationHolder;
-import com.ihs.app.framework.c_2;
+import com.ihs.app.framework.AppForegroundTracker;
 
 /**
  * The app's Application: sets the context every module reaches through ApplicationHolder, then starts what runs at start.
@@ -23,7 +23,7 @@ public class OptimizerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationHolder.setContext(this);
-        registerActivityLifecycleCallbacks(new c_2());
+        registerActivityLifecycleCallbacks(new AppForegroundTracker());
         AppInitializer.initialize();
         SmartLockerReceiver.register(this);
         AppInfoCache.INSTANCE.update(this);

@@ -40,13 +40,13 @@ public final class ResidualJunkHandler implements AlertModule {
     }
 
     /**
-     * The callback gets false when the alert is disabled in settings, when c_2.f() holds, or when
+     * The callback gets false when the alert is disabled in settings, when an app screen is in front, or when
      * the junk scan reports an error. It gets true after either overlay path runs, even if adding
      * the overlay to the window then fails.
      */
     @Override
     public final void showAlert(final String packageName, final AlertModule.Callback callback) {
-        if (!BoostSettings.isResidualJunkAlertEnabled(com.ihs.app.framework.ApplicationHolder.getContext()) || com.ihs.app.framework.c_2.f()) {
+        if (!BoostSettings.isResidualJunkAlertEnabled(com.ihs.app.framework.ApplicationHolder.getContext()) || com.ihs.app.framework.AppForegroundTracker.isAppInForeground()) {
             callback.onFinished(false);
             return;
         }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.bridazo.test.content.AlertModule;
 import com.bridazo.test.main.MainActivity;
-import com.ihs.app.framework.c_2;
+import com.ihs.app.framework.AppForegroundTracker;
 import com.powertools.booster.R;
 
 import java.io.File;
@@ -53,8 +53,8 @@ public class ResidualJunkAlertTest {
     @Before
     public void noAppScreenInFront() {
         // Activities of earlier tests in this JVM may still count as started.
-        while (c_2.f()) {
-            new c_2().onActivityStopped(null);
+        while (AppForegroundTracker.isAppInForeground()) {
+            new AppForegroundTracker().onActivityStopped(null);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowChoreographer.setPaused(true);

@@ -1,18 +1,19 @@
 // A small stand-in for the outside SDK's app-state tracker: counts the app's started activities
-// (the Application registers it as lifecycle callbacks), so f() tells whether an app screen is in front.
+// (the Application registers it as lifecycle callbacks), so isAppInForeground() tells whether
+// an app screen is in front.
 package com.ihs.app.framework;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-public final class c_2 implements Application.ActivityLifecycleCallbacks {
+public final class AppForegroundTracker implements Application.ActivityLifecycleCallbacks {
     private static int startedCount;
 
     /**
      * True while one of the app's own screens is in front.
      */
-    public static boolean f() {
+    public static boolean isAppInForeground() {
         return startedCount > 0;
     }
 
