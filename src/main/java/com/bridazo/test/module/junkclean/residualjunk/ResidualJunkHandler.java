@@ -67,10 +67,10 @@ public final class ResidualJunkHandler implements AlertModule {
                     adView.promoteAd.loadAds(new AdLoadListener(adView));
                 }
 
-                com.ihs.device.clean.junk.cache.app.nonsys.junk.a_2.d.a()
-                        .a(new com.ihs.device.clean.junk.cache.app.nonsys.junk.a_2.c_2() {
+                com.ihs.device.clean.junk.cache.app.nonsys.junk.AppJunkScanner.getInstance()
+                        .startScan(new com.ihs.device.clean.junk.cache.app.nonsys.junk.AppJunkScanListener() {
                     @Override
-                    public final void a(int error, String msg) {
+                    public final void onFailed(int error, String msg) {
                         if (adView != null) {
                             adView.destroy();
                         }
@@ -78,12 +78,12 @@ public final class ResidualJunkHandler implements AlertModule {
                     }
 
                     @Override
-                    public final void a(List<HSAppJunkCache> cacheList, long size) {
-                        // Only caches for this package with j() above zero count. An empty result
+                    public final void onSucceeded(List<HSAppJunkCache> cacheList, long size) {
+                        // Only caches for this package with a size above zero count. An empty result
                         // selects the recommendation overlay instead.
                         final ArrayList<HSAppJunkCache> list = new ArrayList();
                         for (final HSAppJunkCache cache : cacheList) {
-                            if (TextUtils.equals(cache.a(), packageName) && cache.j() > 0) {
+                            if (TextUtils.equals(cache.getPackageName(), packageName) && cache.getSize() > 0) {
                                 list.add(cache);
                             }
                         }

@@ -62,16 +62,16 @@ public class ResidualJunkView extends FrameLayout {
     }
 
     void setAppJunkCache(List<HSAppJunkCache> caches) {
-        String label = AppInfoCache.INSTANCE.getLabel(caches.get(0).a());
+        String label = AppInfoCache.INSTANCE.getLabel(caches.get(0).getPackageName());
         long size = 0;
         StringBuilder folders = new StringBuilder();
         for (HSAppJunkCache cache : caches) {
-            size += cache.j();
+            size += cache.getSize();
             for (File path : cache.getPaths()) {
                 folders.append(folders.length() == 0 ? "" : "\n").append(path.getPath());
             }
         }
-        ((TextView) findViewById(R.id.residual_junk_title)).setText(getContext().getString(R.string.residual_junk_title, label != null ? label : caches.get(0).a()));
+        ((TextView) findViewById(R.id.residual_junk_title)).setText(getContext().getString(R.string.residual_junk_title, label != null ? label : caches.get(0).getPackageName()));
         ((TextView) findViewById(R.id.residual_junk_size)).setText(Formatter.formatShortFileSize(getContext(), size));
         ((TextView) findViewById(R.id.residual_junk_folders)).setText(folders);
     }

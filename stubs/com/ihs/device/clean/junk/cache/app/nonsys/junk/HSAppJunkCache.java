@@ -18,14 +18,14 @@ public class HSAppJunkCache {
     /**
      * The package the junk belongs to.
      */
-    public String a() {
+    public String getPackageName() {
         return packageName;
     }
 
     /**
      * The junk size in bytes.
      */
-    public long j() {
+    public long getSize() {
         return size;
     }
 

@@ -1,13 +1,11 @@
 // A small stand-in for the outside SDK's app-junk scanner: it sums the app-specific folders on external
 // storage (Android/data/<package>, Android/obb/<package>) per package, off the main thread, and reports
 // once on the main thread.
-package com.ihs.device.clean.junk.cache.app.nonsys.junk.a_2;
+package com.ihs.device.clean.junk.cache.app.nonsys.junk;
 
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-
-import com.ihs.device.clean.junk.cache.app.nonsys.junk.HSAppJunkCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,20 +13,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class d {
+public final class AppJunkScanner {
     private static final int ERROR_NOT_MOUNTED = 1;
     private static final int ERROR_NOT_READABLE = 2;
 
-    private static final d INSTANCE = new d();
+    private static final AppJunkScanner INSTANCE = new AppJunkScanner();
 
-    public static d a() {
+    public static AppJunkScanner getInstance() {
         return INSTANCE;
     }
 
     /**
      * Starts a scan; the listener gets exactly one call, on the main thread.
      */
-    public void a(final c_2 listener) {
+    public void startScan(final AppJunkScanListener listener) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -38,7 +36,7 @@ public final class d {
         }).start();
     }
 
-    private static void scan(final Handler mainHandler, final c_2 listener) {
+    private static void scan(final Handler mainHandler, final AppJunkScanListener listener) {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             postError(mainHandler, listener, ERROR_NOT_MOUNTED, "external storage not mounted");
             return;
@@ -77,16 +75,16 @@ public final class d {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(caches, totalSize);
+                listener.onSucceeded(caches, totalSize);
             }
         });
     }
 
-    private static void postError(Handler mainHandler, final c_2 listener, final int code, final String message) {
+    private static void postError(Handler mainHandler, final AppJunkScanListener listener, final int code, final String message) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.a(code, message);
+                listener.onFailed(code, message);
             }
         });
     }
