@@ -3,7 +3,7 @@ package com.bridazo.test.permission;
 import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.ihs.device.accessibility.service.a_2.b_2;
+import com.ihs.device.accessibility.service.AccessibilityMonitor;
 
 /**
  * The app's accessibility service: tells the accessibility monitor when the user has enabled it
@@ -13,12 +13,12 @@ public class AppAccessibilityService extends AccessibilityService {
 
     @Override
     protected void onServiceConnected() {
-        b_2.a().onServiceConnected();
+        AccessibilityMonitor.getInstance().onServiceConnected();
     }
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        b_2.a().onAccessibilityEvent(event);
+        AccessibilityMonitor.getInstance().onAccessibilityEvent(event);
     }
 
     @Override

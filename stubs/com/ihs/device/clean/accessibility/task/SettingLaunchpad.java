@@ -11,12 +11,12 @@ import com.ihs.app.framework.ApplicationHolder;
 public final class SettingLaunchpad {
 
     /** Opens the accessibility settings. */
-    public static void b() {
+    public static void openAccessibilitySettings() {
         start(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 
     /** Ends the settings session: the app's task comes back to the front. */
-    public static void c() {
+    public static void closeSettings() {
         Context context = ApplicationHolder.getContext();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {

@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.ihs.app.analytics.Analytics;
 import com.ihs.app.framework.ApplicationHolder;
 import com.ihs.commons.utils.PreferenceHelper;
-import com.ihs.device.accessibility.service.a_2.b_2;
+import com.ihs.device.accessibility.service.AccessibilityMonitor;
 import com.ihs.device.clean.accessibility.task.SettingLaunchpad;
-import com.ihs.device.monitor.topapp.b_2.b_3;
+import com.ihs.device.monitor.topapp.UsageAccessMonitor;
 import com.bridazo.test.AppBaseActivity;
 import com.bridazo.test.module.appprotect.AppLockProvider;
 import com.bridazo.test.permission.PermissionGuideManager;
@@ -79,22 +79,22 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                         // When accessibility is already granted, only Content_Clicked is logged
                         // and the activity stays open.
                         if (!PermissionUtils.isAccessibilityGranted()) {
-                            final com.ihs.device.accessibility.service.a_2.a_3 listener = new com.ihs.device.accessibility.service.a_2.a_3() {
+                            final com.ihs.device.accessibility.service.AccessibilityListener listener = new com.ihs.device.accessibility.service.AccessibilityListener() {
                                 @Override
-                                public void a(AccessibilityEvent accessibilityEvent) {
+                                public void onEvent(AccessibilityEvent accessibilityEvent) {
 
                                 }
 
                                 @Override
-                                public void a(int i, String s) {
+                                public void onError(int code, String message) {
 
                                 }
 
                                 @Override
-                                public void a() {
+                                public void onServiceEnabled() {
                                     // Inside the anonymous class, this is the listener itself, the
                                     // same object registered below.
-                                    b_2.a().b(this);
+                                    AccessibilityMonitor.getInstance().removeListener(this);
                                     // Cancels the pending timeout, and with it every other
                                     // callback posted on this handler.
                                     handler.removeCallbacksAndMessages(null);
@@ -102,8 +102,8 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                                     // addIgnoredPackage call from the click, so the entry lasts
                                     // until a grant or two minutes.
                                     AppLockProvider.removeIgnoredPackage("com.android.settings");
-                                    // Paired with SettingLaunchpad.b() on the click path.
-                                    SettingLaunchpad.c();
+                                    // Paired with SettingLaunchpad.openAccessibilitySettings() on the click path.
+                                    SettingLaunchpad.closeSettings();
                                     PermissionGuideManager.getInstance().dismissGuide();
                                     Toast.makeText(ApplicationHolder.getContext(), R.string.rl, Toast.LENGTH_SHORT).show();
                                     // A null placementName turns into "null_Accessibility" here,
@@ -113,9 +113,9 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                             };
                             // Keep this ahead of the settings-side setup, because the success
                             // callback is what tears that setup down again.
-                            b_2.a().a(listener);
+                            AccessibilityMonitor.getInstance().addListener(listener);
                             AppLockProvider.addIgnoredPackage("com.android.settings");
-                            SettingLaunchpad.b();
+                            SettingLaunchpad.openAccessibilitySettings();
                             if (TextUtils.equals(placementName, "UninstallAlert")) {
                                 PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
                                         ApplicationHolder.getContext().getString(R.string.lj), 1003);
@@ -129,7 +129,7 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                                 public void run() {
                                     AppLockProvider.removeIgnoredPackage("com.android.settings");
                                     if (listener != null) {
-                                        b_2.a().b(listener);
+                                        AccessibilityMonitor.getInstance().removeListener(listener);
                                     }
                                 }
                             }, 120000);
@@ -142,13 +142,13 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                         Analytics.logEventWithParam("Content_Clicked", "Placement_Content", placementName + "_Accessibility");
                         break;
                     case "TYPE_USAGE_ACCESS":
-                        final com.ihs.device.monitor.topapp.b_2.a_2 listener = new com.ihs.device.monitor.topapp.b_2.a_2() {
+                        final com.ihs.device.monitor.topapp.UsageAccessListener listener = new com.ihs.device.monitor.topapp.UsageAccessListener() {
                             @Override
-                            public void a(boolean isSuccessful) {
+                            public void onUsageAccessChecked(boolean isSuccessful) {
                                 // A false result changes nothing; the listener stays until the
                                 // timeout.
                                 if (isSuccessful) {
-                                    b_3.a().b(this);
+                                    UsageAccessMonitor.getInstance().removeListener(this);
                                     handler.removeCallbacksAndMessages(null);
                                     AppLockProvider.removeIgnoredPackage("com.android.settings");
                                     UsageAccessProcessActivity.finishProcess();
@@ -158,7 +158,7 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                                 }
                             }
                         };
-                        b_3.a().a(listener);
+                        UsageAccessMonitor.getInstance().addListener(listener);
                         AppLockProvider.addIgnoredPackage("com.android.settings");
                         UsageAccessProcessActivity.startProcess();
                         PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
@@ -169,7 +169,7 @@ public class PermissionForAppLaunchFullActivity extends AppBaseActivity {
                             public void run() {
                                 AppLockProvider.removeIgnoredPackage("com.android.settings");
                                 if (listener != null) {
-                                    b_3.a().b(listener);
+                                    UsageAccessMonitor.getInstance().removeListener(listener);
                                 }
                             }
                         }, 120000);

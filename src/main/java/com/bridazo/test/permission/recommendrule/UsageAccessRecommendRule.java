@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ihs.app.analytics.Analytics;
 import com.ihs.app.framework.ApplicationHolder;
 import com.ihs.commons.utils.PreferenceHelper;
-import com.ihs.device.monitor.topapp.b_2.b_3;
+import com.ihs.device.monitor.topapp.UsageAccessMonitor;
 import com.bridazo.test.callback.ModuleCallback;
 import com.bridazo.test.main.promote.launch.AppLaunchAlertContent;
 import com.bridazo.test.module.appprotect.AppLockProvider;
@@ -76,15 +76,15 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
         promoteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final com.ihs.device.monitor.topapp.b_2.a_2 listener = new com.ihs.device.monitor.topapp.b_2.a_2() {
+                final com.ihs.device.monitor.topapp.UsageAccessListener listener = new com.ihs.device.monitor.topapp.UsageAccessListener() {
                     @Override
-                    public void a(boolean isSuccessful) {
+                    public void onUsageAccessChecked(boolean isSuccessful) {
                         // A false result is ignored, and cleanup then waits for the timeout.
                         if (isSuccessful) {
                             // Inside the anonymous class, this is the listener itself, the same
-                            // object handed over below. b() therefore gets the instance that was
-                            // registered.
-                            b_3.a().b(this);
+                            // object handed over below. removeListener therefore gets the instance
+                            // that was registered.
+                            UsageAccessMonitor.getInstance().removeListener(this);
                             // Clears this click's two-minute timeout. It also clears every other
                             // runnable on the shared handler, including timeouts started from
                             // other views of this instance.
@@ -100,7 +100,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                 // The listener is handed over before the ignore entry and the guide are set up,
                 // because the success callback and the timeout are what undo them. Keep this
                 // order.
-                b_3.a().a(listener);
+                UsageAccessMonitor.getInstance().addListener(listener);
                 // Each add here is undone by the success callback or, if no grant comes, by the
                 // timeout.
                 AppLockProvider.addIgnoredPackage("com.android.settings");
@@ -112,11 +112,11 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                     @Override
                     public void run() {
                         // Runs two minutes after the click even if the view has been dismissed. It
-                        // undoes the ignore entry and passes the listener to b(), as the success
-                        // path does.
+                        // undoes the ignore entry and passes the listener to removeListener, as
+                        // the success path does.
                         AppLockProvider.removeIgnoredPackage("com.android.settings");
                         if (listener != null) {
-                            com.ihs.device.monitor.topapp.b_2.b_3.a().b(listener);
+                            com.ihs.device.monitor.topapp.UsageAccessMonitor.getInstance().removeListener(listener);
                         }
                     }
                 }, 120 * 1000);
@@ -179,11 +179,11 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
         promoteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final com.ihs.device.monitor.topapp.b_2.a_2 listener = new com.ihs.device.monitor.topapp.b_2.a_2() {
+                final com.ihs.device.monitor.topapp.UsageAccessListener listener = new com.ihs.device.monitor.topapp.UsageAccessListener() {
                     @Override
-                    public void a(boolean isSuccessful) {
+                    public void onUsageAccessChecked(boolean isSuccessful) {
                         if (isSuccessful) {
-                            b_3.a().b(this);
+                            UsageAccessMonitor.getInstance().removeListener(this);
                             handler.removeCallbacksAndMessages(null);
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
@@ -193,7 +193,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 };
-                b_3.a().a(listener);
+                UsageAccessMonitor.getInstance().addListener(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
                 PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
@@ -204,7 +204,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                     public void run() {
                         AppLockProvider.removeIgnoredPackage("com.android.settings");
                         if (listener != null) {
-                            com.ihs.device.monitor.topapp.b_2.b_3.a().b(listener);
+                            com.ihs.device.monitor.topapp.UsageAccessMonitor.getInstance().removeListener(listener);
                         }
                     }
                 }, 120 * 1000);
@@ -259,11 +259,11 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
         settingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final com.ihs.device.monitor.topapp.b_2.a_2 listener = new com.ihs.device.monitor.topapp.b_2.a_2() {
+                final com.ihs.device.monitor.topapp.UsageAccessListener listener = new com.ihs.device.monitor.topapp.UsageAccessListener() {
                     @Override
-                    public void a(boolean isSuccessful) {
+                    public void onUsageAccessChecked(boolean isSuccessful) {
                         if (isSuccessful) {
-                            b_3.a().b(this);
+                            UsageAccessMonitor.getInstance().removeListener(this);
                             handler.removeCallbacksAndMessages(null);
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
@@ -273,7 +273,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 };
-                b_3.a().a(listener);
+                UsageAccessMonitor.getInstance().addListener(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
                 PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
@@ -284,7 +284,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                     public void run() {
                         AppLockProvider.removeIgnoredPackage("com.android.settings");
                         if (listener != null) {
-                            com.ihs.device.monitor.topapp.b_2.b_3.a().b(listener);
+                            com.ihs.device.monitor.topapp.UsageAccessMonitor.getInstance().removeListener(listener);
                         }
                     }
                 }, 120 * 1000);
@@ -304,11 +304,11 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
         activateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final com.ihs.device.monitor.topapp.b_2.a_2 listener = new com.ihs.device.monitor.topapp.b_2.a_2() {
+                final com.ihs.device.monitor.topapp.UsageAccessListener listener = new com.ihs.device.monitor.topapp.UsageAccessListener() {
                     @Override
-                    public void a(boolean isSuccessful) {
+                    public void onUsageAccessChecked(boolean isSuccessful) {
                         if (isSuccessful) {
-                            b_3.a().b(this);
+                            UsageAccessMonitor.getInstance().removeListener(this);
                             handler.removeCallbacksAndMessages(null);
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
@@ -318,7 +318,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 };
-                b_3.a().a(listener);
+                UsageAccessMonitor.getInstance().addListener(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
                 PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
@@ -329,7 +329,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                     public void run() {
                         AppLockProvider.removeIgnoredPackage("com.android.settings");
                         if (listener != null) {
-                            com.ihs.device.monitor.topapp.b_2.b_3.a().b(listener);
+                            com.ihs.device.monitor.topapp.UsageAccessMonitor.getInstance().removeListener(listener);
                         }
                     }
                 }, 120 * 1000);
@@ -363,11 +363,11 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                 // The placement name is read at click time, so the click and success labels use
                 // whatever moduleItem returns then.
                 final String placementName = moduleItem.getPlacementName();
-                final com.ihs.device.monitor.topapp.b_2.a_2 listener = new com.ihs.device.monitor.topapp.b_2.a_2() {
+                final com.ihs.device.monitor.topapp.UsageAccessListener listener = new com.ihs.device.monitor.topapp.UsageAccessListener() {
                     @Override
-                    public void a(boolean isSuccessful) {
+                    public void onUsageAccessChecked(boolean isSuccessful) {
                         if (isSuccessful) {
-                            b_3.a().b(this);
+                            UsageAccessMonitor.getInstance().removeListener(this);
                             handler.removeCallbacksAndMessages(null);
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
@@ -377,7 +377,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 };
-                b_3.a().a(listener);
+                UsageAccessMonitor.getInstance().addListener(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
                 PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
@@ -388,7 +388,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                     public void run() {
                         AppLockProvider.removeIgnoredPackage("com.android.settings");
                         if (listener != null) {
-                            com.ihs.device.monitor.topapp.b_2.b_3.a().b(listener);
+                            com.ihs.device.monitor.topapp.UsageAccessMonitor.getInstance().removeListener(listener);
                         }
                     }
                 }, 120 * 1000);
@@ -441,11 +441,11 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
         promoteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final com.ihs.device.monitor.topapp.b_2.a_2 listener = new com.ihs.device.monitor.topapp.b_2.a_2() {
+                final com.ihs.device.monitor.topapp.UsageAccessListener listener = new com.ihs.device.monitor.topapp.UsageAccessListener() {
                     @Override
-                    public void a(boolean isSuccessful) {
+                    public void onUsageAccessChecked(boolean isSuccessful) {
                         if (isSuccessful) {
-                            b_3.a().b(this);
+                            UsageAccessMonitor.getInstance().removeListener(this);
                             handler.removeCallbacksAndMessages(null);
                             AppLockProvider.removeIgnoredPackage("com.android.settings");
                             UsageAccessProcessActivity.finishProcess();
@@ -455,7 +455,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                         }
                     }
                 };
-                b_3.a().a(listener);
+                UsageAccessMonitor.getInstance().addListener(listener);
                 AppLockProvider.addIgnoredPackage("com.android.settings");
                 UsageAccessProcessActivity.startProcess();
                 PermissionGuideManager.getInstance().showGuide(ApplicationHolder.getContext(),
@@ -466,7 +466,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
                     public void run() {
                         AppLockProvider.removeIgnoredPackage("com.android.settings");
                         if (listener != null) {
-                            com.ihs.device.monitor.topapp.b_2.b_3.a().b(listener);
+                            com.ihs.device.monitor.topapp.UsageAccessMonitor.getInstance().removeListener(listener);
                         }
                     }
                 }, 120 * 1000);

@@ -1036,7 +1036,7 @@ public class SmartLockerActivity extends AppBaseActivity {
                 if (isAdLoaded) {
                     expressAd = new ExpressAdView(SmartLockerActivity.this, "Fuse");
                     expressAd.setAutoSwitchAd(true);
-                    // Fallback after the wait: calls expressAd.a() and loads the recommended
+                    // Fallback after the wait: calls expressAd.release() and loads the recommended
                     // content, which replaces whatever is in the container.
                     final Runnable waitingAdRunnable = new Runnable() {
                         @Override
@@ -1048,7 +1048,7 @@ public class SmartLockerActivity extends AppBaseActivity {
                     expressAd.setExpressAdViewListener(new ExpressAdView.ExpressAdViewListener() {
                         @Override
                         public void onAdShown() {
-                            // Callback a() removes the pending fallback, so the recommendation
+                            // onAdShown removes the pending fallback, so the recommendation
                             // does not replace the ad view.
                             handler.removeCallbacks(waitingAdRunnable);
                             findViewById(R.id.ad0).setVisibility(View.INVISIBLE);
@@ -1057,7 +1057,7 @@ public class SmartLockerActivity extends AppBaseActivity {
 
                         @Override
                         public void onAdClicked() {
-                            // Callback b() closes the screen as an abnormal finish and logs the
+                            // onAdClicked closes the screen as an abnormal finish and logs the
                             // click events.
                             finishNormally = false;
                             finish();

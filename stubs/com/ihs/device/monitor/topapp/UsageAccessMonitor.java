@@ -1,6 +1,6 @@
 // A small stand-in for an outside SDK (device monitor): watches the app's usage-stats app-op and tells
 // its listeners on the main thread when it changes.
-package com.ihs.device.monitor.topapp.b_2;
+package com.ihs.device.monitor.topapp;
 
 import android.Manifest;
 import android.app.AppOpsManager;
@@ -14,17 +14,17 @@ import com.ihs.app.framework.ApplicationHolder;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class b_3 {
-    private static final b_3 INSTANCE = new b_3();
+public final class UsageAccessMonitor {
+    private static final UsageAccessMonitor INSTANCE = new UsageAccessMonitor();
 
-    private final CopyOnWriteArrayList<a_2> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<UsageAccessListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable check = new Runnable() {
         @Override
         public void run() {
             boolean granted = isGranted();
-            for (a_2 listener : listeners) {
-                listener.a(granted);
+            for (UsageAccessListener listener : listeners) {
+                listener.onUsageAccessChecked(granted);
             }
         }
     };
@@ -35,17 +35,17 @@ public final class b_3 {
         }
     };
 
-    public static b_3 a() {
+    public static UsageAccessMonitor getInstance() {
         return INSTANCE;
     }
 
-    public void a(a_2 listener) {
+    public void addListener(UsageAccessListener listener) {
         if (listeners.addIfAbsent(listener) && listeners.size() == 1) {
             appOps().startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, ApplicationHolder.getContext().getPackageName(), opListener);
         }
     }
 
-    public void b(a_2 listener) {
+    public void removeListener(UsageAccessListener listener) {
         if (listeners.remove(listener) && listeners.isEmpty()) {
             appOps().stopWatchingMode(opListener);
         }

@@ -1,7 +1,7 @@
 // A small stand-in for an outside SDK (device monitor): the usage-access monitor's listener.
-package com.ihs.device.monitor.topapp.b_2;
+package com.ihs.device.monitor.topapp;
 
-public interface a_2 {
+public interface UsageAccessListener {
     /** Called on the main thread with whether usage access is granted now. */
-    void a(boolean isSuccessful);
+    void onUsageAccessChecked(boolean isSuccessful);
 }

@@ -1,39 +1,39 @@
 // A small stand-in for an outside SDK (device accessibility): hands what the app's accessibility service
 // hears on to the registered listeners, on the main thread.
-package com.ihs.device.accessibility.service.a_2;
+package com.ihs.device.accessibility.service;
 
 import android.view.accessibility.AccessibilityEvent;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public final class AccessibilityMonitor {
+    private static final AccessibilityMonitor INSTANCE = new AccessibilityMonitor();
 
-    private final CopyOnWriteArrayList<a_3> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<AccessibilityListener> listeners = new CopyOnWriteArrayList<>();
 
-    public static b_2 a() {
+    public static AccessibilityMonitor getInstance() {
         return INSTANCE;
     }
 
-    public void a(a_3 listener) {
+    public void addListener(AccessibilityListener listener) {
         listeners.addIfAbsent(listener);
     }
 
-    public void b(a_3 listener) {
+    public void removeListener(AccessibilityListener listener) {
         listeners.remove(listener);
     }
 
     /** Called by the app's accessibility service once the system has connected it. */
     public void onServiceConnected() {
-        for (a_3 listener : listeners) {
-            listener.a();
+        for (AccessibilityListener listener : listeners) {
+            listener.onServiceEnabled();
         }
     }
 
     /** Called by the app's accessibility service for each event it receives. */
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        for (a_3 listener : listeners) {
-            listener.a(event);
+        for (AccessibilityListener listener : listeners) {
+            listener.onEvent(event);
         }
     }
 }
