@@ -284,8 +284,8 @@ public final class NativeInterstitialViewFactory
                         if (!flashButton7.animationStarted) {
                             flashButton7.animationStarted = true;
                             ValueAnimator valAni = ValueAnimator.ofFloat(0, 1);
-                            valAni.addUpdateListener(new FlashButtonForEffect7$1(flashButton7));
-                            valAni.addListener(new FlashButtonForEffect7$2(flashButton7));
+                            valAni.addUpdateListener(new FlashButtonForEffect7.SweepUpdateListener(flashButton7));
+                            valAni.addListener(new FlashButtonForEffect7.SweepEndListener(flashButton7));
                             // A repeat count of n gives n + 1 runs of 1450 ms each. For example, 2
                             // gives 3 runs, or 4350 ms in total.
                             valAni.setRepeatCount(flashButton7.repeatCount);
