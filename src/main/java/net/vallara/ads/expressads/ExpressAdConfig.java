@@ -72,13 +72,13 @@ public final class ExpressAdConfig extends PlacementConfig {
 
         @Override
         protected VendorConfig createVendorConfig(Map<String, ?> config, String placement) {
-            ExpressVendorConfig ad = ExpressVendorConfig.create(config, placement, size);
+            ExpressVendorConfig vendorConfig = ExpressVendorConfig.create(config, placement, size);
             // A null vendor config is returned unchanged; only a created one gets this slot's
             // flash button.
-            if (ad != null) {
-                ad.flashButton = flashButton;
+            if (vendorConfig != null) {
+                vendorConfig.flashButton = flashButton;
             }
-            return ad;
+            return vendorConfig;
         }
     }
 

@@ -46,7 +46,7 @@ public final class ExpressAdLoader extends BaseAdLoader
     protected AdController getAdController() {
         // The controller is created on first use and reused for the life of this loader.
         if (adController == null) {
-            adController = ExpressAdsManager.getInstance().createAdLoader(context, placementName);
+            adController = ExpressAdsManager.getInstance().getAdController(context, placementName);
         }
 
         return adController;

@@ -57,7 +57,7 @@ public final class ExpressAdsManager {
         adCache = new ExpressPlacementManager();
     }
 
-    AdController createAdLoader(Context context, String placement) {
+    AdController getAdController(Context context, String placement) {
 
         return adCache.getAdController(context, placement);
 

@@ -30,11 +30,11 @@ final class PreemptionRunnable implements Runnable {
 
         // Runs only while no load is running, the view is visible and preemption is on.
         if (!owner.loading && owner.isViewVisible() && owner.isPreemptionEnabled()) {
-            AdController adLoader = ExpressAdsManager.getInstance().createAdLoader(owner.getContext(), owner.placementName);
+            AdController adController = ExpressAdsManager.getInstance().getAdController(owner.getContext(), owner.placementName);
             List<BaseAd> ads = null;
-            if (adLoader != null) {
+            if (adController != null) {
                 // Takes at most one ad from the shared controller.
-                ads = adLoader.fetch(1);
+                ads = adController.fetch(1);
             }
 
             if (ads != null && !ads.isEmpty()) {
@@ -55,7 +55,7 @@ final class PreemptionRunnable implements Runnable {
                     }
                 } else {
                     getClass().getName();
-                    adLoader.putBack(ads);
+                    adController.putBack(ads);
                 }
             }
         }

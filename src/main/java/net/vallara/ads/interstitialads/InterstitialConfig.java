@@ -99,15 +99,15 @@ public final class InterstitialConfig extends PlacementConfig
         }
 
         @Override
-        protected final VendorConfig createVendorConfig(Map<String, ?> dict, String cacheFilePath)
+        protected final VendorConfig createVendorConfig(Map<String, ?> dict, String placementName)
         {
             // When no vendor config is created, null is returned and no flash settings are
             // attached.
-            InterstitialVendorConfig infoData = InterstitialVendorConfig.create(dict, cacheFilePath, sizeConfig);
-            if (infoData != null) {
-                infoData.flashButtonConfig = flashButtonConfig;
+            InterstitialVendorConfig vendorConfig = InterstitialVendorConfig.create(dict, placementName, sizeConfig);
+            if (vendorConfig != null) {
+                vendorConfig.flashButtonConfig = flashButtonConfig;
             }
-            return infoData;
+            return vendorConfig;
         }
     }
 

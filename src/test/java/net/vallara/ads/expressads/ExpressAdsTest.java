@@ -131,7 +131,7 @@ public class ExpressAdsTest {
         new PreemptionRunnable(view).run();
         idle(1);
         assertEquals("Sample Radio", title(view));
-        assertTrue(ExpressAdsManager.getInstance().createAdLoader(app, "Cable").fetch(1).isEmpty());
+        assertTrue(ExpressAdsManager.getInstance().getAdController(app, "Cable").fetch(1).isEmpty());
     }
 
     @Test

@@ -258,8 +258,8 @@ public final class NativeInterstitialViewFactory
         // The animation is started from a global layout listener so the button has its size first.
         // Repeat count and interval are read from the vendor config at that moment, and the first
         // flash comes 1000 ms later.
-        boolean flushAnimationSupport = nativeInterstitialAd.getVendorConfig().flashButtonConfig.enable;
-        if (flushAnimationSupport) {
+        boolean flashAnimationEnabled = nativeInterstitialAd.getVendorConfig().flashButtonConfig.enable;
+        if (flashAnimationEnabled) {
             if (adActionView instanceof FlashButton) {
                 final FlashButton flashButton = (FlashButton) adActionView;
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
