@@ -29,8 +29,8 @@ public class OptimizerApplication extends Application {
         AppInfoCache.INSTANCE.update(this);
         UsageAccessRecommendRule usageAccess = new UsageAccessRecommendRule();
         OrganizerRecommendRule organizer = new OrganizerRecommendRule();
-        ResidualJunkPlacementManager.getInstance().addListener(usageAccess);
-        ResidualJunkPlacementManager.getInstance().addListener(organizer);
+        ResidualJunkPlacementManager.getInstance().addPlacement(usageAccess);
+        ResidualJunkPlacementManager.getInstance().addPlacement(organizer);
         ReportCardManager.getInstance().cards.add(new RuleReportCard("UsageAccess", usageAccess));
         ReportCardManager.getInstance().cards.add(new RuleReportCard("NotificationOrganizer", organizer));
     }

@@ -70,18 +70,18 @@ final class AdLoadListener implements net.vallara.ads.b.NativeAdLoader.LoadListe
                                 final View currentView = AdLoadListener.this.adView.currentView;
                                 final View adView = AdLoadListener.this.adView.containerView;
                                 if (currentView != null && adView != null) {
-                                    final ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, -currentView.getWidth());
-                                    ofFloat.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
-                                    ofFloat.setDuration(500);
+                                    final ValueAnimator animator = ValueAnimator.ofFloat(0.0f, -currentView.getWidth());
+                                    animator.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
+                                    animator.setDuration(500);
 
                                     // The width is read once, so the new view's offset stays fixed
                                     // for the whole animation.
-                                    final float v = currentView.getWidth();
+                                    final float width = currentView.getWidth();
                                     currentView.setAlpha(1.0f);
                                     adView.setAlpha(0.0f);
-                                    ofFloat.addUpdateListener(new AnimationUpdateListener(AdLoadListener.this.adView, currentView, adView, v));
-                                    ofFloat.addListener(new AnimationEndListener(AdLoadListener.this.adView, currentView));
-                                    ofFloat.start();
+                                    animator.addUpdateListener(new AnimationUpdateListener(AdLoadListener.this.adView, currentView, adView, width));
+                                    animator.addListener(new AnimationEndListener(AdLoadListener.this.adView, currentView));
+                                    animator.start();
                                 }
                                 com.ihs.app.analytics.Analytics.logEventWithParam("Ad_Viewed", "From", "UninstallAlert");
                             }

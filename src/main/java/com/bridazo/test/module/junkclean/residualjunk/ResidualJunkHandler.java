@@ -132,7 +132,7 @@ public final class ResidualJunkHandler implements AlertModule {
                                 ((ImageView) view.findViewById(R.id.mu)).setImageDrawable(bitmapDrawable);
                             }
                             String appLabel = AppInfoCache.INSTANCE.getLabel(str);
-                            final TextView textView = (TextView) view.findViewById(R.id.ans);
+                            final TextView titleView = (TextView) view.findViewById(R.id.ans);
                             // Falls back to the package name, so the formatted text and the
                             // highlight always have a label.
                             if (appLabel == null) {
@@ -144,10 +144,10 @@ public final class ResidualJunkHandler implements AlertModule {
                             final int indexOf = string.indexOf(appLabel);
                             final SpannableString spannableString = new SpannableString(string);
                             spannableString.setSpan(new ForegroundColorSpan(ThemeUtils.getPrimaryColor()), indexOf, appLabel.length() + indexOf, 33);
-                            textView.setText(spannableString);
-                            final TextView textView2 = (TextView) view.findViewById(R.id.anu);
-                            final Button button = (Button) view.findViewById(R.id.pc);
-                            final Button button2 = (Button) view.findViewById(R.id.gh);
+                            titleView.setText(spannableString);
+                            final TextView descriptionView = (TextView) view.findViewById(R.id.anu);
+                            final Button closeButton = (Button) view.findViewById(R.id.pc);
+                            final Button actionButton = (Button) view.findViewById(R.id.gh);
                             String jumpTarget;
 
                             // A stored 0 means the junk recommendation. When
@@ -161,28 +161,28 @@ public final class ResidualJunkHandler implements AlertModule {
                             // Each case stores the type to recommend the next time the alert is shown
                             switch (lastRecommendType) {
                                 case 1:
-                                    textView2.setText(BitmapUtils.getString(R.string.a8e));
-                                    button2.setText(BitmapUtils.getString(R.string.a08));
+                                    descriptionView.setText(BitmapUtils.getString(R.string.a8e));
+                                    actionButton.setText(BitmapUtils.getString(R.string.a08));
                                     jumpTarget = "EXTRA_VALUE_BIG_FILES";
                                     com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 2);
                                     break;
 
                                 // Types 2 and 4 leave the action button with its layout text.
                                 case 2:
-                                    textView2.setText(BitmapUtils.getString(R.string.a8b));
+                                    descriptionView.setText(BitmapUtils.getString(R.string.a8b));
                                     jumpTarget = "EXTRA_VALUE_DUPLICATE_PHOTOS";
                                     com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 3);
                                     break;
 
                                 case 3:
-                                    textView2.setText(BitmapUtils.getString(R.string.a8f));
-                                    button2.setText(BitmapUtils.getString(R.string.a7u));
+                                    descriptionView.setText(BitmapUtils.getString(R.string.a8f));
+                                    actionButton.setText(BitmapUtils.getString(R.string.a7u));
                                     jumpTarget = "EXTRA_VALUE_APP_MANAGER";
                                     com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 4);
                                     break;
 
                                 case 4:
-                                    textView2.setText(BitmapUtils.getString(R.string.a8d));
+                                    descriptionView.setText(BitmapUtils.getString(R.string.a8d));
                                     jumpTarget = "EXTRA_VALUE_CLEAN_WHATS_APP";
                                     com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 0);
                                     break;
@@ -190,7 +190,7 @@ public final class ResidualJunkHandler implements AlertModule {
                                 // Covers 0 and any unexpected stored value, so the rotation
                                 // restarts at 1 next time.
                                 default:
-                                    textView2.setText(BitmapUtils.getString(R.string.a8c));
+                                    descriptionView.setText(BitmapUtils.getString(R.string.a8c));
                                     jumpTarget = "EXTRA_VALUE_JUNK";
                                     com.bridazo.test.junkmanager.JunkManager.Prefs.putInt("PREF_SHOULD_RECOMMEND_TYPE", 1);
                                     break;
@@ -198,9 +198,9 @@ public final class ResidualJunkHandler implements AlertModule {
 
                             // Both listeners get the window manager and overlay view, because this
                             // method keeps no other reference for removing the overlay.
-                            button2.setOnClickListener(new JunkAlertClickListener(junkHandler, jumpTarget, windowManager, view));
+                            actionButton.setOnClickListener(new JunkAlertClickListener(junkHandler, jumpTarget, windowManager, view));
 
-                            button.setOnClickListener(new JunkCloseClickListener(junkHandler, windowManager, view));
+                            closeButton.setOnClickListener(new JunkCloseClickListener(junkHandler, windowManager, view));
 
                             // A failed addView is only logged. The callback below still reports
                             // true.

@@ -22,7 +22,7 @@ public final class ResidualJunkPlacementManager {
     /**
      * Placements added here are the candidates that createValidContent picks from.
      */
-    public final void addListener(final ResidualJunkPlacement placement) {
+    public final void addPlacement(final ResidualJunkPlacement placement) {
         placementList.add(placement);
     }
 

@@ -84,7 +84,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
     };
     /**
      * This holds only the button most recently assigned by createCard, getLuckyDrawView,
-     * getFastBoostView or getUninstallAlertView, so stopFlashing reaches only that one. The
+     * getFastBoostView or getUninstallAlertView, so release reaches only that one. The
      * AppLock and SmartLock cards use locals that shadow it.
      */
     private FlashButton flashButton;
@@ -188,7 +188,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "AppLock" + "_" + "NotificationOrganizer");
             }
         });
-        // This local shadows the field, so stopFlashing never stops this button.
+        // This local shadows the field, so release never stops this button.
         FlashButton flashButton = (FlashButton) view.findViewById(R.id.alc);
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,7 +274,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
         ((AppCompatImageView) view.findViewById(R.id.akw)).setImageResource(R.drawable.wf);
         ((TextView) view.findViewById(R.id.akx)).setText(R.string.rk);
         ((TextView) view.findViewById(R.id.aky)).setText(R.string.rj);
-        // Assigning the field lets stopFlashing reach this card's button until another card
+        // Assigning the field lets release reach this card's button until another card
         // replaces it.
         flashButton = (FlashButton) view.findViewById(R.id.akz);
         flashButton.setText(R.string.ri);
@@ -417,7 +417,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
                 Analytics.logEventWithParam("Content_Clicked", "Placement_Content", "SmartLock" + "_" + "NotificationOrganizer");
             }
         });
-        // As in getAppLockView, this local shadows the field and is never reached by stopFlashing.
+        // As in getAppLockView, this local shadows the field and is never reached by release.
         FlashButton flashButton = (FlashButton) view.findViewById(R.id.alc);
         flashButton.setOnClickListener(new View.OnClickListener() {
             @Override

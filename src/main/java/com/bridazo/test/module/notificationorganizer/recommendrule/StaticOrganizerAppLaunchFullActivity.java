@@ -112,10 +112,10 @@ public class StaticOrganizerAppLaunchFullActivity extends AppBaseActivity {
             }
         });
 
-        PreferenceHelper hSharedPreferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
-        hSharedPreferences.putInt("ORGANIZER_HAS_PROMOTED_COUNT",
-                hSharedPreferences.getInt("ORGANIZER_HAS_PROMOTED_COUNT", 0) + 1);
-        hSharedPreferences.commitLong("ORGANIZER_LAST_PROMOTED_TIME", System.currentTimeMillis());
+        PreferenceHelper preferences = PreferenceHelper.getInstance(ApplicationHolder.getContext(), "optimizer_notification_organizer_content");
+        preferences.putInt("ORGANIZER_HAS_PROMOTED_COUNT",
+                preferences.getInt("ORGANIZER_HAS_PROMOTED_COUNT", 0) + 1);
+        preferences.commitLong("ORGANIZER_LAST_PROMOTED_TIME", System.currentTimeMillis());
         Analytics.logEventWithParam("Content_Viewed", "Placement_Content","AppLaunchFull" + "_NotificationOrganizer");
     }
 

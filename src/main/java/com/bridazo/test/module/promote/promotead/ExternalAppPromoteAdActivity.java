@@ -43,7 +43,7 @@ import net.vallara.ads.base.NativeAd;
 
 /**
  * This page shows a title and label from the intent, animated according to the page style. When
- * the ad controller returns an ad, a native ad is placed in adContainer above a mask that closes
+ * PromoteManager hands out an ad, a native ad is placed in adContainer above a mask that closes
  * the page when tapped.
  */
 public class ExternalAppPromoteAdActivity extends AppBaseActivity {
@@ -66,7 +66,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
         overridePendingTransition(0, 0);
     }
 
-    NativeAd adController;
+    NativeAd nativeAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,24 +99,24 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
 
         PromoteManager.getInstance().prepareAd();
         // getAd may return null. Every ad-building path checks for that before using the
-        // controller.
-        adController = PromoteManager.getInstance().getAd();
+        // ad.
+        nativeAd = PromoteManager.getInstance().getAd();
 
         PromoteScheduler.getInstance().recordShow(1);
         FrameLayout contentView = (FrameLayout) findViewById(R.id.la);
         // The content frame holds only the page chosen for the current style.
         contentView.removeAllViews();
 
-        int technology = PromoteManager.getInstance().getPageStyle();
-        switch (technology) {
+        int pageStyle = PromoteManager.getInstance().getPageStyle();
+        switch (pageStyle) {
             case 16:
                 AdCallback callback = new AdCallback() {
                     @Override
                     void onFallback() {
                         // This hook can run after the activity has started finishing. onDestroy
-                        // nulls adController, so a callback that fires after destroy returns here
+                        // nulls nativeAd, so a callback that fires after destroy returns here
                         // instead of binding a released ad.
-                        if (isFinishing() || adController == null) {
+                        if (isFinishing() || nativeAd == null) {
                             return;
                         }
 
@@ -130,7 +130,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         if (PromoteManager.getInstance().getClickMode() == 0) {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.a0w));
                             TextView promotionTitle = (TextView) rootView.findViewById(R.id.xs);
-                            promotionTitle.setText(adController.getTitle());
+                            promotionTitle.setText(nativeAd.getTitle());
                         } else {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.xs));
                         }
@@ -207,7 +207,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         // Runs when the ad is clicked. It closes this page, pauses the app lock
                         // for 2000 ms, and notifies observers of smartLockerClickUri so they learn
                         // of the click.
-                        adController.clickListener = new NativeAd.AdClickListener() {
+                        nativeAd.clickListener = new NativeAd.AdClickListener() {
                             @Override
                             public void onAdClicked(net.vallara.ads.base.BaseAd ad) {
                                 finish();
@@ -237,7 +237,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         // Clearing first keeps exactly one ad view in the container.
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        adView.fillNativeAd(adController);
+                        adView.fillNativeAd(nativeAd);
                         net.vallara.ads.b.AdAnalytics.logAdOpportunity("BoostDone", true);
 
                     }
@@ -258,8 +258,8 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                     void onPrepared() {
                         // onPrepared fires from an animation start after several hundred
                         // milliseconds. By then the page may be finishing or destroyed, and
-                        // onDestroy sets adController to null.
-                        if (isFinishing() || adController == null) {
+                        // onDestroy sets nativeAd to null.
+                        if (isFinishing() || nativeAd == null) {
                             return;
                         }
 
@@ -273,7 +273,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         if (PromoteManager.getInstance().getClickMode() == 0) {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.a0w));
                             TextView promotionTitle = (TextView) rootView.findViewById(R.id.xs);
-                            promotionTitle.setText(adController.getTitle());
+                            promotionTitle.setText(nativeAd.getTitle());
                         } else {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.xs));
                         }
@@ -341,7 +341,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 break;
                         }
 
-                        adController.clickListener = new NativeAd.AdClickListener() {
+                        nativeAd.clickListener = new NativeAd.AdClickListener() {
                             @Override
                             public void onAdClicked(net.vallara.ads.base.BaseAd ad) {
                                 finish();
@@ -406,7 +406,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         adContainer.setPadding(0, (int) (90f * getResources().getDisplayMetrics().density), 0, 0);
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        adView.fillNativeAd(adController);
+                        adView.fillNativeAd(nativeAd);
                         net.vallara.ads.b.AdAnalytics.logAdOpportunity("BoostDone", true);
 
                     }
@@ -444,7 +444,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                             public void onFinished() {
                                 // Without an ad, the robot, title and label stay where they are
                                 // and no ad is built.
-                                if (adController == null) {
+                                if (nativeAd == null) {
                                     return;
                                 }
 
@@ -538,7 +538,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                     void onPrepared() {
                         // Same guard as the other styles. The callback is reached only after the
                         // circle animation, which can outlive the activity.
-                        if (isFinishing() || adController == null) {
+                        if (isFinishing() || nativeAd == null) {
                             return;
                         }
 
@@ -552,7 +552,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         if (PromoteManager.getInstance().getClickMode() == 0) {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.a0w));
                             TextView promotionTitle = (TextView) rootView.findViewById(R.id.xs);
-                            promotionTitle.setText(adController.getTitle());
+                            promotionTitle.setText(nativeAd.getTitle());
                         } else {
                             adView.setAdTitleView((TextView) rootView.findViewById(R.id.xs));
                         }
@@ -620,7 +620,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 break;
                         }
 
-                        adController.clickListener = new NativeAd.AdClickListener() {
+                        nativeAd.clickListener = new NativeAd.AdClickListener() {
                             @Override
                             public void onAdClicked(net.vallara.ads.base.BaseAd ad) {
                                 finish();
@@ -676,7 +676,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         adContainer.setPadding(0, (int) (90f * getResources().getDisplayMetrics().density), 0, 0);
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
-                        adView.fillNativeAd(adController);
+                        adView.fillNativeAd(nativeAd);
                         net.vallara.ads.b.AdAnalytics.logAdOpportunity("BoostDone", true);
 
                     }
@@ -714,7 +714,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                                 // The flash overlay is hidden first, so it disappears even when
                                 // there is no ad to show.
                                 flashCircleView.setVisibility(View.GONE);
-                                if (adController == null) {
+                                if (nativeAd == null) {
                                     return;
                                 }
 
@@ -755,7 +755,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
         // Logs whether an ad was available when the page was created. Ads built later in the
         // animations do not change this value.
         com.ihs.app.analytics.Analytics.logEventWithParam("SmartLockPage_Notifications_DonePage_Viewed",
-                "IfDisplayAd", adController == null ? "No" : "Yes");
+                "IfDisplayAd", nativeAd == null ? "No" : "Yes");
     }
 
     /**
@@ -787,12 +787,12 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
             // The flashing flag is cleared before the activity is torn down.
             flashButton.isFlashing = false;
         }
-        // After this, adController is null. Every pending animation callback checks it and stops
+        // After this, nativeAd is null. Every pending animation callback checks it and stops
         // before touching the ad.
-        if (adController != null) {
-            adController.release();
+        if (nativeAd != null) {
+            nativeAd.release();
         }
-        adController = null;
+        nativeAd = null;
     }
 
 

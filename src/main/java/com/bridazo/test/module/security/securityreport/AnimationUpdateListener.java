@@ -13,11 +13,11 @@ final class AnimationUpdateListener implements ValueAnimator.AnimatorUpdateListe
     final SecurityReportView securityReportView;
     final float width;
 
-    AnimationUpdateListener(SecurityReportView securityReportView, View view1, View view2, float translationCount) {
+    AnimationUpdateListener(SecurityReportView securityReportView, View animatedView, View otherView, float width) {
         this.securityReportView = securityReportView;
-        animatedView = view1;
-        otherView = view2;
-        width = translationCount;
+        this.animatedView = animatedView;
+        this.otherView = otherView;
+        this.width = width;
     }
 
     @Override

@@ -232,7 +232,7 @@ public class SmartLockerActivity extends AppBaseActivity {
      */
     private com.ihs.battery.BatteryMonitor.BatteryListener batteryListener = new com.ihs.battery.BatteryMonitor.BatteryListener() {
         @Override
-        public void onBatteryInfoChanged(float v, float v1) {
+        public void onBatteryInfoChanged(float voltage, float temperature) {
 
         }
 
