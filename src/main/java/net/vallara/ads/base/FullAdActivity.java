@@ -25,7 +25,6 @@ public class FullAdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new StringBuilder().append(this).append(" onCreate");
         // Take the handed-over ad and clear the static slot, so it keeps no reference and a later
         // launch cannot pick up the same ad.
         this.ad = pendingAd;
@@ -95,11 +94,7 @@ public class FullAdActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        new StringBuilder().append(this).append(" onDestory");
         if (ad != null) {
-            if (ad.debugInfo != null) {
-                NativeAd.DebugInfo  debugInfo = ad.debugInfo;
-            }
             // Release the ad and drop its listener, so the ad keeps no reference to this finished
             // activity.
             ad.release();

@@ -9,11 +9,7 @@ public abstract class NativeAd extends BaseAd {
         void onAdClicked(BaseAd ad);
     }
 
-    public static class DebugInfo {
-    }
-
     public AdClickListener clickListener;
-    public DebugInfo debugInfo;
 
     protected NativeAd(VendorConfig vendorConfig) {
         super(vendorConfig);

@@ -22,10 +22,8 @@ final class PreemptionRunnable implements Runnable {
     @Override
     public void run() {
         if (!owner.isActive()) {
-            getClass().getName();
             return;
         }
-        getClass().getName();
         owner.updatePreemptionState();
 
         // Runs only while no load is running, the view is visible and preemption is on.
@@ -39,10 +37,8 @@ final class PreemptionRunnable implements Runnable {
 
             if (ads != null && !ads.isEmpty()) {
                 ExpressAd new_ad = ExpressAdLoader.toExpressAd(ads.get(0));
-                getClass().getName();
                 // An ad that does not win goes back to the controller, so it is not lost.
                 if (owner.shouldPreempt(new_ad.priority)) {
-                    getClass().getName();
                     Analytics.logEvent("AcbExpressAd_ShowPreemption",
                             new_ad.getVendorConfig().placementName,
                             new_ad.getVendorConfig().vendor.name);
@@ -54,7 +50,6 @@ final class PreemptionRunnable implements Runnable {
                         throw new AssertionError();
                     }
                 } else {
-                    getClass().getName();
                     adController.putBack(ads);
                 }
             }

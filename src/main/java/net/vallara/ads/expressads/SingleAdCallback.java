@@ -30,8 +30,6 @@ final class SingleAdCallback implements ExpressAdLoader.LoadListener {
 
     @Override
     public void onAdsFailed(ErrorInfo error) {
-        getClass().getName();
-        new StringBuilder("load ad finished : ").append(error);
         // The owner leaves its loading state before the callback is told.
         owner.finishLoading();
         callback.onAdFetched(ads.size() != 0 ? ads.get(0) : null);

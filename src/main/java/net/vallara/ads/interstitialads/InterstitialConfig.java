@@ -44,8 +44,7 @@ public final class InterstitialConfig extends PlacementConfig
         // A missing or empty config map yields null rather than a config built only from defaults.
         if (json == null || json.size() == 0) return null;
 
-        InterstitialConfig interstitialConfig = new InterstitialConfig(placementName, json);
-        return interstitialConfig;
+        return new InterstitialConfig(placementName, json);
     }
 
     @Override

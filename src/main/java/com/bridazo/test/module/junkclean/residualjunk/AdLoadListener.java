@@ -20,7 +20,6 @@ final class AdLoadListener implements net.vallara.ads.b.NativeAdLoader.LoadListe
 
     @Override
     public final void onAdsLoaded(List<NativeAd> adDataList) {
-        new StringBuilder("checkToLoadAd(), onAdReceived(), ad list = ").append(adDataList);
         // Only the first ad is used. A null or empty list leaves the view unchanged.
         if (adDataList != null && !adDataList.isEmpty()) {
             this.adView.adData = adDataList.get(0);
@@ -98,6 +97,5 @@ final class AdLoadListener implements net.vallara.ads.b.NativeAdLoader.LoadListe
         if (error != null) {
             net.vallara.ads.b.AdAnalytics.logAdOpportunity("PromoteCard", false);
         }
-        new StringBuilder("checkToLoadAd(), onAdFinished(), error = ").append(error);
     }
 }

@@ -111,8 +111,6 @@ public final class ResidualJunkHandler implements AlertModule {
                         } else {
                             // This overlay holds no ad, so the ad view and its loader go.
                             adView.destroy();
-                            final ResidualJunkHandler junkHandler = ResidualJunkHandler.this;
-                            final String str = packageName;
                             final WindowManager windowManager = (WindowManager) com.ihs.app.framework.ApplicationHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
                             final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                             layoutParams.width = -1;
@@ -127,16 +125,16 @@ public final class ResidualJunkHandler implements AlertModule {
                                 layoutParams.flags = 16778792;
                             }
                             final View view = LayoutInflater.from(com.ihs.app.framework.ApplicationHolder.getContext()).inflate(R.layout.ja, null);
-                            final Drawable bitmapDrawable = AppInfoCache.INSTANCE.getIcon(str);
+                            final Drawable bitmapDrawable = AppInfoCache.INSTANCE.getIcon(packageName);
                             if (bitmapDrawable != null) {
                                 ((ImageView) view.findViewById(R.id.mu)).setImageDrawable(bitmapDrawable);
                             }
-                            String appLabel = AppInfoCache.INSTANCE.getLabel(str);
+                            String appLabel = AppInfoCache.INSTANCE.getLabel(packageName);
                             final TextView titleView = (TextView) view.findViewById(R.id.ans);
                             // Falls back to the package name, so the formatted text and the
                             // highlight always have a label.
                             if (appLabel == null) {
-                                appLabel = str;
+                                appLabel = packageName;
                             }
                             final String string = com.ihs.app.framework.ApplicationHolder.getContext().getString(R.string.a7t, appLabel);
                             // The label's position in the formatted text sets the colored span.
@@ -198,9 +196,9 @@ public final class ResidualJunkHandler implements AlertModule {
 
                             // Both listeners get the window manager and overlay view, because this
                             // method keeps no other reference for removing the overlay.
-                            actionButton.setOnClickListener(new JunkAlertClickListener(junkHandler, jumpTarget, windowManager, view));
+                            actionButton.setOnClickListener(new JunkAlertClickListener(ResidualJunkHandler.this, jumpTarget, windowManager, view));
 
-                            closeButton.setOnClickListener(new JunkCloseClickListener(junkHandler, windowManager, view));
+                            closeButton.setOnClickListener(new JunkCloseClickListener(ResidualJunkHandler.this, windowManager, view));
 
                             // A failed addView is only logged. The callback below still reports
                             // true.

@@ -35,7 +35,6 @@ public final class ResidualJunkPlacementManager {
         if (placement == null) {
             return null;
         }
-        new StringBuilder("ResidualJunkPlacementMgr createValidContent() moduleName = ").append(placement.getModuleName());
         return placement.createContent();
     }
 }

@@ -23,7 +23,6 @@ final class AdLoadListener implements NativeAdLoader.LoadListener {
         // A null or empty result leaves the view unchanged.
         if (nativeAdList == null || nativeAdList.isEmpty())
         {
-            String s = SecurityReportView.TAG;
             return;
         }
         // Only the first ad in the list is used.
@@ -77,8 +76,6 @@ final class AdLoadListener implements NativeAdLoader.LoadListener {
         // Errors are only reported; nothing is retried.
         if (adError != null) {
             net.vallara.ads.b.AdAnalytics.logAdOpportunity("PromoteCard", false);
-            String s = SecurityReportView.TAG;
-            new StringBuilder("onAdFinished(), error = ").append(adError);
         }
     }
 }

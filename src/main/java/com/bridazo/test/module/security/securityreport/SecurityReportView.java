@@ -25,7 +25,6 @@ import net.vallara.ads.base.NativeAd;
  * the ad directly or slides it in over the card.
  */
 public class SecurityReportView extends RelativeLayout {
-    static final String TAG = SecurityReportView.class.getName();
     boolean detached;
     boolean adEnabled;
     boolean shouldShowAd;
@@ -66,7 +65,6 @@ public class SecurityReportView extends RelativeLayout {
                     if (contentView != null)
                     {
                         addView(contentView);
-                        String s = TAG;
                     }
                     // Stamped even when the card's view is null; the ad listener measures the
                     // minimum content display time from here.

@@ -229,7 +229,6 @@ public class SmartChargingActivity extends AppBaseActivity {
     private BatteryMonitor.BatteryListener batteryListener = new BatteryMonitor.BatteryListener() {
         @Override
         public void onBatteryLevelChanged(int preBatteryLevelPercent, int curBatteryLevelPercent) {
-            new StringBuilder("onBatteryLevelChanged() preBatteryLevel=").append(preBatteryLevelPercent).append(" curBatteryLevel=").append(curBatteryLevelPercent);
             int colorId = BatteryMonitor.getInstance().isCharging() && BoostSettings.isChargingScreenEnabled(context) ? R.color.nz : R.color.ny;
             // For example, level 57 shows "57%" at progress 0.57.
             batteryView.setProgress(curBatteryLevelPercent + "%", curBatteryLevelPercent / 100.0f,
@@ -256,7 +255,6 @@ public class SmartChargingActivity extends AppBaseActivity {
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            new StringBuilder("onCallStateChanged(), state ").append(state).append(", incomingNumber = ").append(incomingNumber);
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                 case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -331,7 +329,6 @@ public class SmartChargingActivity extends AppBaseActivity {
     }
 
     private void saveScreenWallpaperBitmap(Bitmap wallpaperBitmap) {
-        new StringBuilder("saveScreenWallpaperBitmap(),wallpaperBitmap Dir = ").append(getCacheDir());
         // Any earlier cache file is deleted first, so a failed write leaves no cache file at all.
         File dir = new File(getCacheDir(), "wp.dd");
         if (dir.exists()) {
@@ -367,7 +364,6 @@ public class SmartChargingActivity extends AppBaseActivity {
     }
 
     private void onContentClick(String moduleName) {
-        new StringBuilder("onContentClick ").append(moduleName).append(" removeAllViews");
         if (!TextUtils.isEmpty(moduleName)) {
             // A null or empty name is ignored. Listed module names only clear the container; any
             // other name closes the screen as not normal.
@@ -418,7 +414,6 @@ public class SmartChargingActivity extends AppBaseActivity {
                 // Takes isKeyguardSecure(). It stays false below Jelly Bean or without a
                 // KeyguardManager, and in those cases the keyguard is always dismissed below.
                 isNoneKeyguardMode = keyguardManager.isKeyguardSecure();
-                new StringBuilder("isKeyguardSecure: ").append(keyguardManager.isKeyguardSecure()).append(" isKeyguardLocked: ").append(keyguardManager.isKeyguardLocked());
             }
         }
 
@@ -1297,7 +1292,6 @@ public class SmartChargingActivity extends AppBaseActivity {
         if (wallpaperFile.exists()) {
             wallpaperBitmap = BitmapFactory.decodeFile(wallpaperFile.getAbsolutePath());
         }
-        new StringBuilder("getLocalScreenWallpaperBitmap bitmap = ").append(wallpaperBitmap);
         return wallpaperBitmap;
     }
 

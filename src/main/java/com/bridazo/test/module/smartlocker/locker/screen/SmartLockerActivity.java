@@ -253,7 +253,6 @@ public class SmartLockerActivity extends AppBaseActivity {
         // colour is R.color.nz under the charging rule and R.color.ny otherwise.
         @Override
         public void onBatteryLevelChanged(int preBatteryLevel, int curBatteryLevel) {
-            new StringBuilder("onBatteryLevelChanged() preBatteryLevel=").append(preBatteryLevel).append(" curBatteryLevel=").append(curBatteryLevel);
             int color;
             if (com.ihs.battery.BatteryMonitor.getInstance().isCharging() && BoostSettings.isChargingScreenEnabled(appContext)) {
                 color = R.color.nz;
@@ -286,7 +285,6 @@ public class SmartLockerActivity extends AppBaseActivity {
     private PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
-            new StringBuilder("onCallStateChanged(), state ").append(state).append(", incomingNumber = ").append(phoneNumber);
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                 case TelephonyManager.CALL_STATE_OFFHOOK:
@@ -368,7 +366,6 @@ public class SmartLockerActivity extends AppBaseActivity {
      * cache dir, which loadLocalWallpaper reads back.
      */
     private void saveWallpaperBitmap(Bitmap bitmap) {
-        new StringBuilder("saveScreenWallpaperBitmap(),wallpaperBitmap Dir = ").append(getCacheDir());
         File file = new File(getCacheDir(), "wp.dd");
         if (file.exists()) {
             file.delete();
@@ -408,7 +405,6 @@ public class SmartLockerActivity extends AppBaseActivity {
      * as an abnormal finish.
      */
     private void onContentClick(String name) {
-        new StringBuilder("onContentClick ").append(name).append(" removeAllViews");
         if (TextUtils.isEmpty(name)) {
             return;
         }
@@ -830,10 +826,6 @@ public class SmartLockerActivity extends AppBaseActivity {
                 keyguardSecure = false;
             } else {
                 keyguardSecure = keyguardManager.isKeyguardSecure();
-                new StringBuilder("isKeyguardSecure: ")
-                        .append(keyguardManager.isKeyguardSecure())
-                        .append(" isKeyguardLocked: ")
-                        .append(keyguardManager.isKeyguardLocked());
             }
         }
         Window window = getWindow();
@@ -1682,7 +1674,6 @@ public class SmartLockerActivity extends AppBaseActivity {
         if (wpFile.exists()) {
             bitmap = BitmapFactory.decodeFile(wpFile.getAbsolutePath());
         }
-        new StringBuilder("getLocalScreenWallpaperBitmap bitmap = ").append(bitmap);
         return bitmap;
     }
 }
