@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,8 +31,8 @@ public class FullAdActivity extends Activity {
         this.ad = pendingAd;
         pendingAd = null;
         // Must come before setContentView, because window features cannot be requested once
-        // content is set; 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_native_full_ads);
         adContainer = ((LinearLayout)findViewById(R.id.root_view));
         findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {

@@ -35,19 +35,19 @@ public final class ExpressAdConfig extends PlacementConfig {
 
             // The default slot is 300x250. A missing or negative value falls back to it, so width
             // -1 becomes 300 while height 90 stays 90; zero is kept.
-            int width = 300;
-            int height = 250;
+            int width = defaultWidth;
+            int height = defaultHeight;
 
             Map<String, ?> sizeConfig = MapUtils.getMap(config, "size");
             if (sizeConfig != null) {
                 width = MapUtils.getInt(sizeConfig, width, "width");
                 if (width < 0) {
-                    width = 300;
+                    width = defaultWidth;
                 }
 
                 height = MapUtils.getInt(sizeConfig, height, "height");
                 if (height < 0) {
-                    height = 250;
+                    height = defaultHeight;
                 }
             }
             size = new ExpressVendorConfig.Size(width, height);
@@ -152,7 +152,7 @@ public final class ExpressAdConfig extends PlacementConfig {
         autoRefresh = new AutoRefreshConfig(autoRefreshConfig);
         customUi = new CustomUiConfig(config);
 
-        switchStyle = MapUtils.getString(config, "SwitchStyle1",  "switchAnimationStyle");
+        switchStyle = MapUtils.getString(config, defaultStyle, "switchAnimationStyle");
 
         compressImage = MapUtils.getBoolean(config, false, "needCompressImage");
     }

@@ -1,6 +1,7 @@
 package net.vallara.ads.expressads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.PowerManager;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class VisibilityUtils {
             new StringBuilder("checkVisible() Visible = ").append(result).append(", reason = getRootView, time = ").append((System.currentTimeMillis() - currentTimeMillis));
         } else if (who.getVisibility() != View.VISIBLE) {
             new StringBuilder("checkVisible() Visible = ").append(result).append(", reason = getVisibility, time = ").append((System.currentTimeMillis() - currentTimeMillis));
-        } else if (!((PowerManager) activity.getSystemService("power")).isScreenOn()) {
+        } else if (!((PowerManager) activity.getSystemService(Context.POWER_SERVICE)).isScreenOn()) {
             new StringBuilder("checkVisible() Visible = ").append(result).append(", reason = isScreenOn, time = ").append((System.currentTimeMillis() - currentTimeMillis));
         }
 

@@ -66,7 +66,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
         promoteButton.setText(ApplicationHolder.getContext().getString(R.string.yy));
         // The sans-serif-medium family is requested only on API 21 and up; earlier releases get
         // plain sans serif.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             promoteButton.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         } else {
             promoteButton.setTypeface(Typeface.SANS_SERIF);
@@ -431,7 +431,7 @@ public final class UsageAccessRecommendRule implements AppLaunchAlertContent, co
         description.setText(ApplicationHolder.getContext().getString(R.string.rs));
         promoteButton = (FlashButton) moduleInfoView.findViewById(R.id.akz);
         promoteButton.setText(ApplicationHolder.getContext().getString(R.string.yy));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             promoteButton.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         } else {
             promoteButton.setTypeface(Typeface.SANS_SERIF);

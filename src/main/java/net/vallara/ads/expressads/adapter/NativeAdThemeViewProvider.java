@@ -169,12 +169,12 @@ public final class NativeAdThemeViewProvider extends ExpressAd {
             return null;
         }
 
-        // A theme root with height -1 (MATCH_PARENT) makes the container fill its parent.
-        // Otherwise it is full width with wrapped height (-2, WRAP_CONTENT).
-        if (themeView.getLayoutParams() != null && themeView.getLayoutParams().height == -1) {
-            containView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // A theme root with height MATCH_PARENT makes the container fill its parent.
+        // Otherwise it is full width with wrapped height.
+        if (themeView.getLayoutParams() != null && themeView.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
+            containView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            containView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            containView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
         // Asset views are found only through the ThemeViewHolder stored as the view's tag; without

@@ -8,8 +8,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -113,13 +115,13 @@ public final class ResidualJunkHandler implements AlertModule {
                             adView.destroy();
                             final WindowManager windowManager = (WindowManager) com.ihs.app.framework.ApplicationHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
                             final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                            layoutParams.width = -1;
-                            layoutParams.height = -1;
+                            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                             layoutParams.format = PixelFormat.TRANSLUCENT;
-                            layoutParams.type = 2002;
-                            layoutParams.gravity = 17;
-                            layoutParams.flags |= 32;
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                            layoutParams.gravity = Gravity.CENTER;
+                            layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 layoutParams.flags = 218105384;
                             } else {
                                 layoutParams.flags = 16778792;
@@ -141,7 +143,7 @@ public final class ResidualJunkHandler implements AlertModule {
                             // For example, label "Foo" at index 10 colors characters 10 to 13.
                             final int indexOf = string.indexOf(appLabel);
                             final SpannableString spannableString = new SpannableString(string);
-                            spannableString.setSpan(new ForegroundColorSpan(ThemeUtils.getPrimaryColor()), indexOf, appLabel.length() + indexOf, 33);
+                            spannableString.setSpan(new ForegroundColorSpan(ThemeUtils.getPrimaryColor()), indexOf, appLabel.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             titleView.setText(spannableString);
                             final TextView descriptionView = (TextView) view.findViewById(R.id.anu);
                             final Button closeButton = (Button) view.findViewById(R.id.pc);

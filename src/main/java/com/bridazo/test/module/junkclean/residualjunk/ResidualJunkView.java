@@ -39,7 +39,8 @@ public class ResidualJunkView extends FrameLayout {
     public ResidualJunkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        layoutParams = new WindowManager.LayoutParams(-1, -1, WindowManager.LayoutParams.TYPE_PHONE,
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
         layoutParams.gravity = Gravity.CENTER;
         closeDialogReceiver = new BroadcastReceiver() {

@@ -280,7 +280,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
         flashButton.setText(R.string.ri);
         // The sans-serif-medium family exists from API 21. Older releases fall back to the plain
         // sans serif face.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flashButton.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         } else {
             flashButton.setTypeface(Typeface.SANS_SERIF);
@@ -338,7 +338,7 @@ PromoteRecommendRule, DonePageAlertRecommendRule, RecommendRuleItem {
         ((TextView) view.findViewById(R.id.aky)).setText(R.string.rj);
         flashButton = (FlashButton) view.findViewById(R.id.akz);
         flashButton.setText(R.string.ri);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flashButton.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         } else {
             flashButton.setTypeface(Typeface.SANS_SERIF);

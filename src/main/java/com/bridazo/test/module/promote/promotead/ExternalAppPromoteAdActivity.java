@@ -149,7 +149,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         flashButton.setVisibility(View.VISIBLE);
                         // The "sans-serif-medium" family exists from API 21. Older devices fall
                         // back to the plain sans-serif face.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             flashButton.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                         } else {
                             flashButton.setTypeface(Typeface.SANS_SERIF);
@@ -288,7 +288,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         adView.setAdChoiceView((ViewGroup) rootView.findViewById(R.id.xo));
                         flashButton = (FlashButton) rootView.findViewById(R.id.xu);
                         flashButton.setVisibility(View.VISIBLE);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             flashButton.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                         } else {
                             flashButton.setTypeface(Typeface.SANS_SERIF);
@@ -567,7 +567,7 @@ public class ExternalAppPromoteAdActivity extends AppBaseActivity {
                         adView.setAdChoiceView((ViewGroup) rootView.findViewById(R.id.xo));
                         flashButton = (FlashButton) rootView.findViewById(R.id.xu);
                         flashButton.setVisibility(View.VISIBLE);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             flashButton.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
                         } else {
                             flashButton.setTypeface(Typeface.SANS_SERIF);

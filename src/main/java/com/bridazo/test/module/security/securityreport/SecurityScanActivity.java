@@ -32,7 +32,7 @@ public class SecurityScanActivity extends AppBaseActivity {
         root = new FrameLayout(this);
         root.setBackgroundColor(ThemeUtils.getPrimaryColor());
         circleView = new SecurityCircleView(this);
-        root.addView(circleView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(circleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         setContentView(root);
 
         circleView.setSecurityCircleViewListener(new SecurityCircleView.CircleViewListener() {
@@ -63,7 +63,7 @@ public class SecurityScanActivity extends AppBaseActivity {
             }
         });
         root.removeAllViews();
-        root.addView(reportView, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        root.addView(reportView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         reportView.shouldShowAd = true;
         reportView.handler.post(reportView.addContentRunnable);
         if (reportView.adEnabled) {

@@ -664,7 +664,7 @@ public class SmartChargingActivity extends AppBaseActivity {
                         adContainer.removeAllViews();
 
                         // Both -1 values are MATCH_PARENT for width and height.
-                        adContainer.addView(adView, -1, -1);
+                        adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         // Timeout is 1000 ms times the config seconds; the default 5 gives 5000
                         // ms. onAdShown removes the runnable, so the fallback runs only if no ad
                         // shows in time.
@@ -679,7 +679,7 @@ public class SmartChargingActivity extends AppBaseActivity {
                                     // a recommendation fills the container.
                                     if (Intent.ACTION_SCREEN_ON.equals(intent.getAction()) && adContainer.getChildCount() == 0) {
 
-                                        adContainer.addView(adView, -1, -1);
+                                        adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
                                         handler.postDelayed(hideAdRunnable, 1000L * ConfigReader.getInt(5, new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SmartLock", "MaxWaitAdTimeInSecond"}));
                                     }
@@ -1311,7 +1311,7 @@ public class SmartChargingActivity extends AppBaseActivity {
                         }
                     });
                     adContainer.removeAllViews();
-                    adContainer.addView(adView, -1, -1);
+                    adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     lastRecommendTime = System.currentTimeMillis();
                 }
             }

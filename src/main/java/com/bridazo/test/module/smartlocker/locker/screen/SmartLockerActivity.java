@@ -1060,7 +1060,7 @@ public class SmartLockerActivity extends AppBaseActivity {
                     });
                     if (startType == 1) {
                         contentContainer.removeAllViews();
-                        contentContainer.addView(expressAd, -1, -1);
+                        contentContainer.addView(expressAd, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         // The wait comes from config MaxWaitAdTimeInSecond, default 5, so the
                         // fallback runs after 5000 ms.
                         handler.postDelayed(waitingAdRunnable, 1000L * com.ihs.commons.config.ConfigReader.getInt(5,
@@ -1076,7 +1076,7 @@ public class SmartLockerActivity extends AppBaseActivity {
                                             // screen-ons neither add it twice nor restart the
                                             // timer.
                                             if (contentContainer.getChildCount() == 0) {
-                                                contentContainer.addView(expressAd, -1, -1);
+                                                contentContainer.addView(expressAd, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                                 handler.postDelayed(waitingAdRunnable, 1000L * com.ihs.commons.config.ConfigReader.getInt(5,
                                                         new String[]{"Application", "ContentRecommendRule", "PlacementsA", "SmartLock", "MaxWaitAdTimeInSecond"}));
                                             }
@@ -1565,7 +1565,7 @@ public class SmartLockerActivity extends AppBaseActivity {
                     });
 
                     contentContainer.removeAllViews();
-                    contentContainer.addView(recommendView, -1, -1);
+                    contentContainer.addView(recommendView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     lastRefreshTime = System.currentTimeMillis();
                 }
             }
