@@ -2,8 +2,6 @@ package com.bridazo.test.module.junkclean.residualjunk;
 
 import com.bridazo.test.content.PriorityList;
 
-import java.util.List;
-
 /**
  * Process-wide holder of the placements, ordered by the priority config key. getInstance is
  * synchronized, so concurrent first calls create one instance.
@@ -31,7 +29,7 @@ public final class ResidualJunkPlacementManager {
      * which ResidualJunkAdView also checks for null.
      */
     public final ResidualJunkContent createValidContent() {
-        ResidualJunkPlacement placement = placementList.pick((List) null);
+        ResidualJunkPlacement placement = placementList.pick(null);
         if (placement == null) {
             return null;
         }

@@ -1,7 +1,5 @@
 package com.bridazo.test.module.security.securityreport.card;
 
-import java.util.List;
-
 import com.bridazo.test.content.PriorityList;
 
 public class ReportCardManager {
@@ -29,7 +27,7 @@ public class ReportCardManager {
     public final ReportCard getCurrentCard()
     {
         // Returns null when no source is selected.
-        ReportCardSource cardSource = cards.pick((List) null);
+        ReportCardSource cardSource = cards.pick(null);
         return cardSource == null ? null : cardSource.getCard();
     }
 }

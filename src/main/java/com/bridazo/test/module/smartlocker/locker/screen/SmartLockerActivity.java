@@ -381,7 +381,7 @@ public class SmartLockerActivity extends AppBaseActivity {
                 // wallpaper id. Before N it is a timestamp that onCreate compares by calendar day.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     int wallpaperId = WallpaperManager.getInstance(this).getWallpaperId(WallpaperManager.FLAG_SYSTEM);
-                    prefs.putLong("PREF_KEY_LAST_WALLPAPER_ID", (long) wallpaperId);
+                    prefs.putLong("PREF_KEY_LAST_WALLPAPER_ID", wallpaperId);
                 } else {
                     prefs.putLong("PREF_KEY_LAST_TIME_GET_WALLPAPER", System.currentTimeMillis());
                 }
