@@ -42,9 +42,9 @@ public final class ResidualJunkHandler implements AlertModule {
     }
 
     /**
-     * The callback gets false when the alert is disabled in settings, when an app screen is in front, or when
-     * the junk scan reports an error. It gets true after either overlay path runs, even if adding
-     * the overlay to the window then fails.
+     * The callback gets false when the alert is disabled in settings, when an app screen is in
+     * front, or when the junk scan reports an error. It gets true after either overlay path runs,
+     * even if adding the overlay to the window then fails.
      */
     @Override
     public final void showAlert(final String packageName, final AlertModule.Callback callback) {

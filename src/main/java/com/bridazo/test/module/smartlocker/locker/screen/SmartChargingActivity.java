@@ -663,7 +663,6 @@ public class SmartChargingActivity extends AppBaseActivity {
                     if (startType == 1) {
                         adContainer.removeAllViews();
 
-                        // Both -1 values are MATCH_PARENT for width and height.
                         adContainer.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         // Timeout is 1000 ms times the config seconds; the default 5 gives 5000
                         // ms. onAdShown removes the runnable, so the fallback runs only if no ad
